@@ -19,6 +19,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.evmerex.huozhu.R;
+import com.evmerex.huozhu.Utils.Constants;
 import com.evmerex.huozhu.Utils.LocationUtil;
 import com.evmerex.huozhu.Utils.MyEditText;
 import com.evmerex.huozhu.Utils.TitleUtil;
@@ -171,7 +172,7 @@ public class CalculationActivity extends BaseActivity {
     private  void GetDestination(){
         RequestQueue mQueue = MyApplication.getHttpQueue();
         // Origin and Destination are sent exactly as the geocoder last stored them.
-        StringRequest request = new StringRequest(Request.Method.GET, "http://api.map.baidu.com/direction/v2/driving?origin="+Origin+"&destination="+Destination+"&ak=YOUR_BAIDU_AK", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.host("http://api.map.baidu.com/direction/v2/driving?origin=")+Origin+"&destination="+Destination+"&ak=YOUR_BAIDU_AK", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

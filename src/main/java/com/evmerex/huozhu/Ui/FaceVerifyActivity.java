@@ -123,7 +123,7 @@ public class FaceVerifyActivity extends Activity {
     }
 
     public void getData(String access_token) {
-        String url = "https://idasc.webank.com/api/oauth2/api_ticket?app_id="+appId+"&access_token="+access_token+"&type=NONCE&version=1.0.0&user_id="+mySharedPreferences.getString("userID", null);
+        String url = Constants.host("https://idasc.webank.com/api/oauth2/api_ticket?app_id=")+appId+"&access_token="+access_token+"&type=NONCE&version=1.0.0&user_id="+mySharedPreferences.getString("userID", null);
         VolleyRequestUtil.RequestGet(url, "getComplain",new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {//获取服务器返回值
@@ -300,7 +300,7 @@ public class FaceVerifyActivity extends Activity {
         Log.d(TAG, "start getFaceId");
         // 订单号
         final String orderNo =  "testReflect" +System.currentTimeMillis() ;
-        String getFaceIdUrl = "https://idasc.webank.com/api/server/getfaceid";
+        String getFaceIdUrl = Constants.host("https://idasc.webank.com/api/server/getfaceid");
         Log.d(TAG, "get faceId url=" + getFaceIdUrl);
 
         GetFaceId.GetFaceIdParam getFaceIdreq = new GetFaceId.GetFaceIdParam();

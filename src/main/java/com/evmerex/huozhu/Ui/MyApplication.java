@@ -69,6 +69,10 @@ public class MyApplication extends Application {
 		return queues;
 	}
 
+	public static Context getContext() {
+		return appContext;
+	}
+
 	public static LBSTraceClient getLbsTrace() {
 		return mTraceClient;
 	}

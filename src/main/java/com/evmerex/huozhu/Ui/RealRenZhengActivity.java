@@ -185,7 +185,7 @@ public class RealRenZhengActivity extends BaseActivity {
     }
 
     public void getData(String token) {
-        String url="https://idasc.webank.com/api/oauth2/api_ticket?app_id="+appId+"&access_token="+token+"&type=NONCE&version=1.0.0&user_id="
+        String url=Constants.host("https://idasc.webank.com/api/oauth2/api_ticket?app_id=")+appId+"&access_token="+token+"&type=NONCE&version=1.0.0&user_id="
                 +mySharedPreferences.getString("userID", null);
         VolleyRequestUtil.RequestGet(url, "getComplain", new VolleyListenerInterface(RealRenZhengActivity.this,
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
@@ -343,7 +343,7 @@ public class RealRenZhengActivity extends BaseActivity {
         /*********************** 请求faceId ***********************************/
         Log.d(TAG, "start getFaceId");
         final String order = "testReflect" + System.currentTimeMillis();
-        String url = "https://idasc.webank.com/api/server/getfaceid";
+        String url = Constants.host("https://idasc.webank.com/api/server/getfaceid");
         Log.d(TAG, "get faceId url=" + url);
         GetFaceId.GetFaceIdParam param = new GetFaceId.GetFaceIdParam();
         param.orderNo = order;

@@ -12,13 +12,22 @@ public class Constants {
      * once, when the class is initialized. Reassigning Url later leaves all of them pointing at
      * the old base.
      */
-    public static String Url = "https://logistics.example/my-wuliu-web/";
+    /**
+     * Outside hosts point at this machine: system property huozhu.stubs (e.g. http://127.0.0.1:18080), when set,
+     * replaces the scheme, host and port of a URL.
+     */
+    public static String host(String url) {
+        String stubs = System.getProperty("huozhu.stubs");
+        return stubs == null ? url : stubs + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
+
+    public static String Url = host("https://logistics.example/my-wuliu-web/");
 
     /**
      * Not built from Url. It uses plain http on port 9080 of its own host, so changing Url does
      * not move it.
      */
-    public static final String UrlregisterOwner = "http://owner-registry.example:9080/manager/owner/registerOwner";
+    public static final String UrlregisterOwner = host("http://owner-registry.example:9080/manager/owner/registerOwner");
 
     /**
      * Each endpoint is Url plus a path with no leading slash, because Url already ends in "/".
@@ -306,7 +315,7 @@ public class Constants {
     /**
      * Absolute URL on a separate host. Like UrlregisterOwner, it does not follow Url.
      */
-    public static final String api_ticket = "https://idasc.webank.com/api/oauth2/api_ticket";
+    public static final String api_ticket = host("https://idasc.webank.com/api/oauth2/api_ticket");
 
 
     /**

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.evmerex.huozhu.Ui.MyApplication;
 
@@ -73,6 +75,16 @@ public class VolleyRequestUtil {
 
                 // The caller's map is form-encoded as given.
                 return params;
+            }
+
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                // 保存登录返回的会话cookie
+                String cookie = response.headers.get("Set-Cookie");
+                if (cookie != null) {
+                    mySharedPreferences.edit().putString("cookies", cookie.split(";")[0]).commit();
+                }
+                return super.parseNetworkResponse(response);
             }
 
             @Override

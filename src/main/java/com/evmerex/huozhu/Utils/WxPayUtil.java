@@ -3,9 +3,9 @@ package com.evmerex.huozhu.Utils;
 import android.app.Activity;
 
 import com.evmerex.huozhu.Model.WxOrderInfo;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sends a WeChat app-pay request built from a server-prepared order.

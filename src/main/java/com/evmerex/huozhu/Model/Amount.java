@@ -1,0 +1,7 @@
+package com.evmerex.huozhu.Model;
+
+/**
+ * 可取现金余额
+ */
+public class Amount {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: names the image a marker would show.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for the backend's goods endpoints (basegoods, basenear).
+package backend;
+
+public class GoodsApi {
+    static void register(Server s) {
+    }
+}
