@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import static backend.Server.ok;
 import static backend.Server.reply;
 
@@ -63,6 +65,34 @@ public class StartApi {
                     }
             }
             return ok(a);
+        });
+        s.on("baserealtime/findnew", r -> {
+            List<JsonObject> t = Store.table("notices");
+            if (t.isEmpty()) return reply("300", "暂无公告", null);
+            return ok(t.get(t.size() - 1));
+        });
+        s.on("basegoods/findBaseGoodsName", r -> ok(Store.table("goodsnames")));
+        s.on("baseinformation/findCount", r -> {
+            int n = 0;
+            synchronized (Store.table("messages")) {
+                for (JsonObject m : Store.table("messages"))
+                    if (m.get("userLoginId").getAsString().equals(r.uid()) && m.get("status").getAsString().equals(r.p("state", "2"))) n++;
+            }
+            return ok(n);
+        });
+        s.on("baseuserlogin/findbyuser", r -> {
+            JsonObject u = Store.user(r.uid());
+            if (u == null) return reply("300", "用户不存在", null);
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"userLoginId", "accountPhone", "realName", "headSculpture", "memberLevel"}) d.add(k, u.get(k));
+            d.addProperty("evaluateRate", u.has("evaluateRate") ? u.get("evaluateRate").getAsString() : "5.0");
+            return ok(d);
+        });
+        s.on("baseuserlogin/replaceheadSculpture", r -> {
+            JsonObject u = Store.user(r.uid());
+            if (u == null || r.p("headSculpture") == null) return reply("300", "修改失败", null);
+            u.addProperty("headSculpture", r.p("headSculpture"));
+            return reply("200", "修改成功", null);
         });
     }
 

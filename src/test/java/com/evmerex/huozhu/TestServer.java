@@ -1,7 +1,16 @@
 package com.evmerex.huozhu;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** The backend replacement started in-process once per JVM; Constants read huozhu.stubs at class init. */
@@ -27,5 +36,54 @@ public class TestServer {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Posts a form to the replacement as another party would (the driver's or reviewer's side); returns the reply's JSON. */
+    public static JsonObject post(String path, String form) {
+        return JsonParser.parseString(body(send(path, form))).getAsJsonObject();
+    }
+
+    /** Logs the phone in through the replacement as LoginActivity does and keeps the login in the app's preferences. */
+    public static String login(String phone) {
+        post("baseuserlogin/sendloginSMS", "tel=" + phone);
+        HttpURLConnection c = send("baseuserlogin/login", "phone=" + phone + "&code=" + backend.Server.smsCodes.get(phone));
+        String userId = JsonParser.parseString(body(c)).getAsJsonObject().getAsJsonObject("data").get("userLoginId").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("lhwh.login", 0).edit().putString("userID", userId)
+                .putString("phone", phone).putString("cookies", c.getHeaderField("Set-Cookie").split(";")[0])
+                .putBoolean("FIRST_APP", false).commit();
+        return userId;
+    }
+
+    /** Submits a personal verification for the user as PersonalActivity posts it, and the reviewer approves it (check: 301). */
+    public static void verify(String userId) {
+        try {
+            String json = "{\"singleOwnerName\":\"张三\",\"ownerMobile\":\"13800138000\",\"peopleCard\":\"11010519491231002X\"}";
+            post("basecommodity/createbasesingleownerandcardvo", "jsonStr=" + java.net.URLEncoder.encode(json, "UTF-8") + "&userLoginId=" + userId);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+        post("platform/review", "userID=" + userId + "&pass=1");
+    }
+
+    private static HttpURLConnection send(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url() + backend.Server.BASE + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return c;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String body(HttpURLConnection c) {
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

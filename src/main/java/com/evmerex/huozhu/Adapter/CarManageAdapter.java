@@ -29,16 +29,6 @@ public class CarManageAdapter extends BaseExpandableListAdapter {
     private List<GoodsAndUserVo.BaseGoodsAndUserVo> list;
     private List<List<CarList.BaseCar>> listcar;
     private Context mContext;
-    /**
-     * These five section lists are single fields shared by every child view. They are emptied and
-     * refilled on each getChildView call. The nested adapters receive these same list objects, so
-     * the contents they see are whatever the latest call filled in.
-     */
-    private List<CarList.BaseCar> listSend = new ArrayList<>();
-    private List<CarList.BaseCar> listLoading = new ArrayList<>();
-    private List<CarList.BaseCar> listUploading = new ArrayList<>();
-    private List<CarList.BaseCar> listAccount = new ArrayList<>();
-    private List<CarList.BaseCar> listApprise = new ArrayList<>();
     private ArrayList<LatLng> listPosition = new ArrayList<>();//百度轨迹查询传送的List
     private ArrayList<String> listentityName = new ArrayList<>();//百度轨迹查询传送的List
 
@@ -151,12 +141,12 @@ public class CarManageAdapter extends BaseExpandableListAdapter {
             holder.tvAccount.setVisibility(View.GONE);
             holder.tvAppraise.setVisibility(View.GONE);
 
-            // removeAll on the list itself empties it.
-            listSend.removeAll(listSend);
-            listLoading.removeAll(listLoading);
-            listUploading.removeAll(listUploading);
-            listAccount.removeAll(listAccount);
-            listApprise.removeAll(listApprise);
+            // Each child view gets its own section lists, so one group never shows another's cars.
+            final List<CarList.BaseCar> listSend = new ArrayList<>();
+            final List<CarList.BaseCar> listLoading = new ArrayList<>();
+            final List<CarList.BaseCar> listUploading = new ArrayList<>();
+            final List<CarList.BaseCar> listAccount = new ArrayList<>();
+            final List<CarList.BaseCar> listApprise = new ArrayList<>();
 
 
             // A group with no matching entry in listcar shows no sections. The size check keeps

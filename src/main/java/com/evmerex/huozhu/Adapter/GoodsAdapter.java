@@ -125,7 +125,7 @@ public class GoodsAdapter extends BaseAdapter {
         if (list.get(position).getAdequate().equals("1")) { //是否充足
             holder.tvChongzu.setText("运费充足");
         } else {
-            holder.tvChongzu.setText("运费充足");
+            holder.tvChongzu.setText("运费不足");
         }
         holder.rb_lv_goods_have.setVisibility(View.GONE);
 

@@ -49,7 +49,7 @@ public class OrdersAdapter extends BaseAdapter {
 
     /**
      * One rating choice per list position (1 good, 2 medium, 3 bad), defaulting to good. It is
-     * indexed by position and has ten slots, so it covers positions 0 to 9.
+     * indexed by position and grows with the list in getView.
      */
     private int[] tags = {1,1,1,1,1,1,1,1,1,1};
     ProgressDialog progressDialog ;
@@ -143,6 +143,11 @@ public class OrdersAdapter extends BaseAdapter {
         // pre-settled flag, is only printed. The row is then returned with whatever was set before
         // the failure, which can include old values from a recycled view.
         try {
+            if (tags.length < list.size()) {
+                int old = tags.length;
+                tags = java.util.Arrays.copyOf(tags, list.size());
+                java.util.Arrays.fill(tags, old, tags.length, 1);
+            }
             holder.imgType.setVisibility(View.GONE);
             // The rating listeners below capture this reference, so a tap restyles the row view
             // that was bound at this position.
@@ -434,6 +439,7 @@ public class OrdersAdapter extends BaseAdapter {
                  holder.tvMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        DeleteItem(list.get(position),position);
                         Intent intent2 = new Intent(mContext, AssessActivity.class);
                         intent2.putExtra("name", list.get(position).getDrivername());
                         intent2.putExtra("carid", list.get(position).getLicenceplate());

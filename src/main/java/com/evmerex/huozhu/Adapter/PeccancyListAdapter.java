@@ -58,7 +58,7 @@ public class PeccancyListAdapter extends BaseAdapter {
 			holder.tvArea.setText(list.get(position).getOccur_area());
 			holder.tvTime.setText(list.get(position).getOccur_date());
 			holder.tvScore.setText("罚款" + list.get(position).getMoney() + "元    扣分" + list.get(position).getFen() + "分");
-			holder.tvInfo.setText(list.get(position).getOccur_area());
+			holder.tvInfo.setText(list.get(position).getInfo());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -136,9 +136,10 @@ public class BackCardPayActivity extends BaseActivity {
         rpTradePaymentRecord.setPayerUserNo(mySharedPreferences.getString("userID", null));
 
         Gson gson = new Gson();
-        // The record is posted on every onCreate. tvNo is filled only when the response arrives,
-        // and later payment calls read their record or order number from tvNo.
-        insert(gson.toJson(rpTradePaymentRecord));
+        // The record is posted on onCreate unless the caller posted it already ("recordId"). tvNo is
+        // filled only when the response arrives, and later payment calls read their record or order number from tvNo.
+        if (intent.getStringExtra("recordId") != null) tvNo.setText(intent.getStringExtra("recordId"));
+        else insert(gson.toJson(rpTradePaymentRecord));
 
     }
 
@@ -249,7 +250,7 @@ public class BackCardPayActivity extends BaseActivity {
         params.put("pwd", psd);
         String url;
         // Status 0 sends the full card and identity details to the recharge URL. Any other status
-        // sends only the access token from getSign. Neither response is acted on.
+        // sends only the access token from getSign. The status-0 reply opens the finish screen.
         if (status==0)
         {
             params.put("amount", tvPrice.getText().toString());
@@ -270,7 +271,15 @@ public class BackCardPayActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, url, "recharge", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
-
+                if (status == 0) {
+                    Intent intent = new Intent(BackCardPayActivity.this, FinishActivity.class);
+                    intent.putExtra("recordId", tvNo.getText().toString());
+                    intent.putExtra("price", tvPrice.getText().toString());
+                    intent.putExtra("vip", vip);
+                    intent.putExtra("status", status);
+                    startActivity(intent);
+                    BackCardPayActivity.this.finish();
+                }
             }
 
             @Override

@@ -418,15 +418,18 @@ public class BalanceActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("code").equals("200")){
                         BalanceActivity.this.update(jsonObject.getString("access_token"));
+                    }else {
+                        BalanceActivity.this.progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    BalanceActivity.this.progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-
+                BalanceActivity.this.progressDialog.dismiss();
             }
         });
     }
@@ -456,6 +459,7 @@ public class BalanceActivity extends BaseActivity {
                         BalanceActivity.this.dialog.setOnDialogClickRight(new GarbDialog.OnDialogClickRight() {
                             @Override
                             public void onClick(View v) {
+                                BalanceActivity.this.dialog.dismiss();
                                 BalanceActivity.this.getSign1();
                             }
                         });

@@ -28,6 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Mileage calculator: origin and destination are each geocoded to a "lat,lng" string. A driving
  * route request then turns the distance and the unit price into a total.
@@ -182,12 +184,12 @@ public class CalculationActivity extends BaseActivity {
                     int mile = jsonArray.getJSONObject(0).getInt("distance");
                     progressDialog.dismiss();
                     Intent intent = new Intent(CalculationActivity.this, CalculationMessageActivity.class);
-                    intent.putExtra("line",etDestination.getText().toString()+"到"+etOrigin.getText().toString());
+                    intent.putExtra("line",etOrigin.getText().toString()+"到"+etDestination.getText().toString());
                     // Integer division truncates to whole kilometres: 12,345 m gives "12".
                     intent.putExtra("space",""+mile/1000);
-                    // The total multiplies the truncated kilometres by the price field, so 12,345
-                    // m at price 3 gives "36". The price field must parse as an int.
-                    intent.putExtra("totle",""+mile/1000*Integer.parseInt(etPrice.getText().toString()));
+                    // The total multiplies the truncated kilometres by the price, an amount with up
+                    // to two decimals, so 12,345 m at price 3.5 gives "42.0".
+                    intent.putExtra("totle",""+new BigDecimal(etPrice.getText().toString()).multiply(new BigDecimal(mile/1000)));
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

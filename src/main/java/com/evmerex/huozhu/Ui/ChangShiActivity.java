@@ -30,7 +30,7 @@ public class ChangShiActivity extends BaseActivity {
      */
     private int page = 1;
     /**
-     * This holds only the last page received; a clicked item's position indexes into it.
+     * This holds every page received so far; a clicked item's position indexes into it.
      */
     private JSONArray jsonArray;
     private ListView lvChangshi;
@@ -116,9 +116,14 @@ public class ChangShiActivity extends BaseActivity {
                 System.out.println("getcommonsense = " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    jsonArray = jsonObject.getJSONArray("data");
-                    // Each response replaces the adapter, so the list shows only that one page
-                    // rather than appending it to earlier ones.
+                    JSONArray data = jsonObject.getJSONArray("data");
+                    if (page > 1) {
+                        // Pages after the first are appended to the list shown.
+                        for (int i = 0; i < data.length(); i++) jsonArray.put(data.get(i));
+                        changShiAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    jsonArray = data;
                     changShiAdapter = new ChangShiAdapter(ChangShiActivity.this,jsonArray);
                     lvChangshi.setAdapter(changShiAdapter);
                 } catch (JSONException e) {

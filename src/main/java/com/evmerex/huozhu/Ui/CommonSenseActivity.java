@@ -9,7 +9,7 @@ import com.evmerex.huozhu.R;
 import com.evmerex.huozhu.Utils.TitleUtil;
 
 /**
- * Shows the text passed in the "content" extra under an empty title. Nothing is loaded or edited
+ * Shows the text passed in the "content" extra under the "title" extra. Nothing is loaded or edited
  * here.
  */
 public class CommonSenseActivity extends BaseActivity {
@@ -27,7 +27,7 @@ public class CommonSenseActivity extends BaseActivity {
         tvContent.setText(intent.getStringExtra("content"));
         TitleUtil titleUtil = new TitleUtil();
         View titleLayout = findViewById(R.id.include_commonsense);
-        titleUtil.changeTitle(titleLayout,this,"", null,
+        titleUtil.changeTitle(titleLayout,this,intent.getStringExtra("title"), null,
                 2, 3, 0);
     }
 }

@@ -705,8 +705,13 @@ public class CompanyActivity extends BaseActivity {
                                 // picture. Their responses arrive independently and each touches
                                 // the map and the form.
                                 case 3: //识别营业执照
-                                    progressDialog.show();
-                                    progressDialog.setContentView(R.layout.layout_progress);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.show();
+                                            progressDialog.setContentView(R.layout.layout_progress);
+                                        }
+                                    });
                                     getMessage(photo[0]);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -755,8 +760,13 @@ public class CompanyActivity extends BaseActivity {
                                 doUploadTest("company", 2);
                                 break;
                             case 3: //识别营业执照
-                                progressDialog.show();
-                                progressDialog.setContentView(R.layout.layout_progress);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.show();
+                                        progressDialog.setContentView(R.layout.layout_progress);
+                                    }
+                                });
                                 getMessage(photo);
                                 runOnUiThread(new Runnable() {
                                     @Override

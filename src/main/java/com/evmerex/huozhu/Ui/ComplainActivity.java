@@ -126,7 +126,7 @@ public class ComplainActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
-
+				if (list.size() > position) {
 					Intent intent = new Intent(ComplainActivity.this,
 							BalanceActivity.class);
 					// No header view is added, so position indexes list directly.
@@ -135,7 +135,7 @@ public class ComplainActivity extends BaseActivity {
 					intent.putExtra("time" , list.get(position).getCreatetime());
 					intent.putExtra("type" , "1");
 					startActivity(intent);
-
+				}
 
 
 			}

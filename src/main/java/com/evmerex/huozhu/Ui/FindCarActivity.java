@@ -188,11 +188,15 @@ public class FindCarActivity extends BaseActivity implements RadarSearchListener
         imgChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the labels are swapped. The origin and destination codes used by GetCar
-                // keep their values, and no reload is started.
+                // The labels and the origin and destination codes are swapped, then the list reloads.
                 String s = tvOrigin.getText().toString();
                 tvOrigin.setText(tvDestination.getText().toString());
                 tvDestination.setText(s);
+                s = origin;
+                origin = destination;
+                destination = s;
+                page = 1;
+                GetCar();
             }
         });
         rlayoutDestination.setOnClickListener(new View.OnClickListener() {

@@ -251,10 +251,10 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(result);
-                    // On "200" the notice text is filled and scrolled. The top bar is hidden on
-                    // both this path and the failure path.
+                    // On "200" the top bar is shown and its notice text filled and scrolled;
+                    // otherwise it is hidden.
                     if (jsonObject.getString("code").equals("200")) {
-                        rlayoutTop.setVisibility(View.GONE);
+                        rlayoutTop.setVisibility(View.VISIBLE);
                         mNoticeTv.setText(jsonObject.getJSONObject("data").getString("realtimetex"));
 
                         // Posted so both views have been laid out; before layout, getWidth()

@@ -55,8 +55,8 @@ public class PeccancyActivity extends BaseActivity{
                 // The plate number is sent as a String. The list screen reads it with
                 // getStringExtra("carID").
                 intent.putExtra("carID",etCarId.getText().toString());
-                intent.putExtra("chejia",etChejia.getText());
-                intent.putExtra("fadongji",etFadongji.getText());
+                intent.putExtra("chejia",etChejia.getText().toString());
+                intent.putExtra("fadongji",etFadongji.getText().toString());
                 startActivity(intent);
             }
         });

@@ -56,9 +56,9 @@ public class PeccancyListActivity extends BaseActivity{
         new Thread() {
             public void run() {
                 CarInfo car = new CarInfo();
-                car.setChepai_no("粤B12345");
-                car.setChejia_no("123456");
-                car.setEngine_no("");
+                car.setChepai_no(getIntent().getStringExtra("carID"));
+                car.setChejia_no(getIntent().getStringExtra("chejia"));
+                car.setEngine_no(getIntent().getStringExtra("fadongji"));
                 car.setRegister_no("");
                 car.setCity_id(109);
 

@@ -661,7 +661,7 @@ public class PersonalActivity extends BaseActivity {
         params.put("ownerName", mySharedPreferences.getString("name", null));
         params.put("userId", mySharedPreferences.getString("userID", null));
         //访问服务器
-        VolleyRequestUtil.RequestPost(PersonalActivity.this, "http://ad.example:9080/manager/owner/registerOwner", "UrlregisterOwner", params, new VolleyListenerInterface(PersonalActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(PersonalActivity.this, Constants.UrlregisterOwner, "UrlregisterOwner", params, new VolleyListenerInterface(PersonalActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 System.out.println("UrlregisterOwner = " + result);

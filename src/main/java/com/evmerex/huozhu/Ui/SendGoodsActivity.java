@@ -420,11 +420,10 @@ public class SendGoodsActivity extends BaseActivity {
                     Intent intent = new Intent(SendGoodsActivity.this, AddressActivity.class);
                     intent.putExtra("type", "1");
                     // For texts naming one of the listed regions, a single separator is enough.
-                    // The extra passed as city runs from the last separator to the end and keeps
-                    // the separator itself, while the printed line starts one character later. For
-                    // "A-B", the extra is "-B" and the printout shows "B".
+                    // The extra passed as city runs from after the last separator to the end: for
+                    // "A-B", the extra is "B".
                     int b = tvZhd.getText().toString().replaceAll("·", "-").lastIndexOf("-");
-                    intent.putExtra("city", tvZhd.getText().toString().substring(b, tvZhd.getText().length()));
+                    intent.putExtra("city", tvZhd.getText().toString().substring(b + 1, tvZhd.getText().length()));
                     System.out.println("city= " + tvZhd.getText().toString().substring(b + 1, tvZhd.getText().length()));
                     startActivityForResult(intent, 1);
                 } else {
@@ -459,7 +458,7 @@ public class SendGoodsActivity extends BaseActivity {
                     Intent intent = new Intent(SendGoodsActivity.this, AddressActivity.class);
                     intent.putExtra("type", "2");
                     int b = tvXhd.getText().toString().replaceAll("·", "-").lastIndexOf("-");
-                    intent.putExtra("city", tvXhd.getText().toString().substring(b, tvXhd.getText().length()));
+                    intent.putExtra("city", tvXhd.getText().toString().substring(b + 1, tvXhd.getText().length()));
                     System.out.println("city= " + tvXhd.getText().toString().substring(b + 1, tvXhd.getText().length()));
                     startActivityForResult(intent, 1);
                 } else {

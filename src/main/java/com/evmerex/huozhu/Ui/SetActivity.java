@@ -74,14 +74,13 @@ public class SetActivity extends BaseActivity {
 				if (isChecked) {
 					SharedPreferences.Editor editor = mySharedPreferences
 							.edit();
-					// "2" means voice on and "1" means off. onResume reads the same key and
-					// values.
-					editor.putString("isVoice", "2");
+					// "1" means voice on and "2" means off, as MainActivity reads them.
+					editor.putString("isVoice", "1");
 					editor.commit();
 				} else {
 					SharedPreferences.Editor editor = mySharedPreferences
 							.edit();
-					editor.putString("isVoice", "1");
+					editor.putString("isVoice", "2");
 					editor.commit();
 				}
 			}
@@ -205,10 +204,10 @@ public class SetActivity extends BaseActivity {
 	}
 	@Override
 	protected void onResume() {
-		// "isVoice" defaults to "1", so a missing key shows the box unchecked. setChecked fires
+		// "isVoice" defaults to "1", so a missing key shows the box checked. setChecked fires
 		// the listener only when the state changes, and it then writes back the value just read,
 		// so this never changes the stored setting.
-		if (mySharedPreferences.getString("isVoice", "1").equals("1")) {
+		if (mySharedPreferences.getString("isVoice", "1").equals("2")) {
 			cbVoice.setChecked(false);
 		} else {
 			cbVoice.setChecked(true);

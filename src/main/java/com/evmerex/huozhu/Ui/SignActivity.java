@@ -18,10 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashSet;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,28 +89,13 @@ public class SignActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("200")) {
-                        ArrayList<Day> signList = new Gson().fromJson(jsonObject.getJSONArray("data").toString(),
+                        // data: this month's sign-ins (list), the run of days up to today (num), today's state (signed)
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        ArrayList<Day> signList = new Gson().fromJson(data.getJSONArray("list").toString(),
                                 new TypeToken<ArrayList<Day>>() {}.getType());
-                        Set<Long> days = new HashSet<>();
-                        for (Day day : signList) {
-                            days.add(dayStart(day.getCreateTime()));
-                        }
-                        // 连续签到天数：从今天（今天未签则从昨天）往前数
-                        long today = dayStart(System.currentTimeMillis());
-                        boolean signed = days.contains(today);
-                        Calendar cal = Calendar.getInstance();
-                        cal.setTimeInMillis(today);
-                        if (!signed) {
-                            cal.add(Calendar.DAY_OF_MONTH, -1);
-                        }
-                        int num = 0;
-                        while (days.contains(cal.getTimeInMillis())) {
-                            num++;
-                            cal.add(Calendar.DAY_OF_MONTH, -1);
-                        }
-                        ExtendedCalendarView.add(SignActivity.this, signList, num);
-                        tvOk.setText(signed ? "今日已签到" : "立即签到");
-                        tvOk.setEnabled(!signed);
+                        ExtendedCalendarView.add(SignActivity.this, signList, data.getInt("num"));
+                        tvOk.setText(data.getBoolean("signed") ? "今日已签到" : "立即签到");
+                        tvOk.setEnabled(!data.getBoolean("signed"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,15 +106,5 @@ public class SignActivity extends BaseActivity {
             public void onMyError(VolleyError error) {
             }
         });
-    }
-
-    private long dayStart(long time) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        return cal.getTimeInMillis();
     }
 }

@@ -146,7 +146,7 @@ public class StartActivity extends Activity{
                             public void onClick(View view) {
                                 try {
                                     SharedPreferences.Editor eDitor2 = mySharedPreferences.edit();
-                                    eDitor2.clear();
+                                    eDitor2.clear().commit();
                                     imgStart.setBackgroundResource(R.drawable.icon_start2);
                                     if (jsonObject.getString("data")!=null){
                                         downloadUrl = jsonObject.getString("data");
@@ -200,6 +200,9 @@ public class StartActivity extends Activity{
 
                     @Override
                     public void onDownload(int progress) {
+                        Message msg = new Message();
+                        msg.getData().putInt("pro", progress);
+                        handler.sendMessage(msg);
                     }
 
                     @Override

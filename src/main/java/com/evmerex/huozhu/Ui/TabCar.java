@@ -106,9 +106,9 @@ public class TabCar extends Fragment implements RadarSearchListener {
                 // 5 * 60 * 1000 = 300000 ms, so a fix is taken every five minutes.
                 option.setScanSpan(5 * 60 * 1000);//设置定位时间间隔
                 //启动locationClient
-                locationClient.start();
+                initMap();
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
@@ -129,7 +129,7 @@ public class TabCar extends Fragment implements RadarSearchListener {
                     option.setCoorType("bd09ll"); //设置百度坐标类型
                     option.setScanSpan(5 * 60 * 1000);//设置定位时间间隔
                     //启动locationClient
-                    locationClient.start();
+                    initMap();
                 } else {
                     Toast.makeText(getContext(), "手动打开定位权限", Toast.LENGTH_SHORT).show();
                 }

@@ -620,9 +620,9 @@ public class TabGoods extends Fragment {
 							}	
 							listCarList.removeAll(listCarList);
 							// One car-list request is started for every car source loaded so far,
-							// not only for the new page. Each result is appended to listCarList as
-							// it arrives.
+							// not only for the new page. Each result is kept at its goods' index.
 							for (int i = 0; i < listCar.size(); i++) {
+								listCarList.add(new ArrayList<BaseCar>());
 								new MyAsyncTask().execute(listCar.get(i).getGoodsGrowthId() + "");
 							}
 						}
@@ -638,7 +638,7 @@ public class TabGoods extends Fragment {
 	}
 
 	/**
-	 * Fetches the cars for one goods id and appends them as one group of listCarList.
+	 * Fetches the cars for one goods id and keeps them as that goods' group of listCarList.
 	 */
 	private void Getmanagecars(String result) {
 			HashMap<String, String> hashMap = new HashMap<>();		
@@ -652,7 +652,11 @@ public class TabGoods extends Fragment {
 					CarList carList = JsonParser.parserCars(result);
 					System.out.println("carList = " + result);
 					if (carList.getcode() == 200) {
-						listCarList.add(carList.getData());		
+						for (int i = 0; i < listCar.size() && i < listCarList.size(); i++) {
+							if (listCar.get(i).getGoodsGrowthId().equals(hashMap.get("goodsId"))) {
+								listCarList.set(i, carList.getData());
+							}
+						}
 						System.out.println("listCarList = " + String.valueOf(listCarList));
 						
 						// The adapter refresh is posted to the UI thread.
@@ -677,9 +681,8 @@ public class TabGoods extends Fragment {
     private BroadcastReceiver      mRefreshBroadcastReceiver = new BroadcastReceiver() {   	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Of the three registered actions, only this one triggers a reload. The others are
-			// received and ignored.
-			if (intent.getAction().equals("action.refreshGoods")) {	
+			// Each of the three registered actions triggers a reload.
+			if (intent.getAction().equals("action.refreshGoods") || intent.getAction().equals("action.refreshGood2") || intent.getAction().equals("action.grab")) {	
 				page1 = 1;
 				page2 = 1;
 				page3 = 1;

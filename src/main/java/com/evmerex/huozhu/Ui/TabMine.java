@@ -176,6 +176,13 @@ public class TabMine extends Fragment {
                 startActivity(intent);
             }
         });
+        rootView.findViewById(R.id.llayout_mine_tool).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(),ToolActivity.class);
+                startActivity(intent);
+            }
+        });
         tvAuthentication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +195,7 @@ public class TabMine extends Fragment {
                     // Only CAMERA is checked, but all three permissions are requested together
                     // under code 200, which onRequestPermissionsResult handles.
                     if (ContextCompat.checkSelfPermission(getContext(),Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                        ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},200);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},200);
                     }else {
                         showDialog();
                     }

@@ -80,6 +80,8 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action.refreshOrders2");
             intentFilter.addAction("action.BalanceOrders");
+            for (String a : new String[]{"refreshOrders1", "refreshOrders12", "refreshOrders3", "refreshOrders4", "createdOrders"})
+                intentFilter.addAction("action." + a);
             getActivity().registerReceiver(mRefreshBroadcastReceiver, intentFilter);
         }
         return rootView;
@@ -669,6 +671,7 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                         // is selected.
                         page1 = 1;
                         GetOrders(2, false);
+                        Change(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -692,6 +695,17 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                 num = 0;
                 GetOrders(2, false);
                 Change(2);
+            }
+            // The same reload for the tab each action names. "createdOrders" reloads the shown tab,
+            // but not on the first entry, where the start-up check is still counting its replies.
+            int n = action.equals("action.refreshOrders1") ? 1 : action.equals("action.refreshOrders12") ? 2
+                    : action.equals("action.refreshOrders3") ? 3 : action.equals("action.refreshOrders4") ? 4
+                    : action.equals("action.createdOrders") && ordersAdapter != null ? type : 0;
+            if (n > 0) {
+                page1 = 1;
+                num = 0;
+                GetOrders(n, false);
+                Change(n);
             }
             if (action.equals("action.BalanceOrders")) {
                 // Removes the order last passed to item() by the adapter.

@@ -23,7 +23,7 @@ public class PushHelper {
         UMConfigure.preInit(context, PushConstants.APP_KEY, PushConstants.CHANNEL);
     }
 
-    public static void init(Context context) {
+    public static void init(final Context context) {
         // Full initialisation. The message secret is passed here as well as in preInit.
         UMConfigure.init(context, PushConstants.APP_KEY, PushConstants.CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, PushConstants.MESSAGE_SECRET);
 
@@ -38,8 +38,8 @@ public class PushHelper {
         mPushAgent.register(new UPushRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                // The device token is only logged here and is not kept anywhere.
                 Log.i(TAG, "deviceToken --> " + deviceToken);
+                context.getSharedPreferences("lhwh.login", Context.MODE_PRIVATE).edit().putString("deviceToken", deviceToken).commit();
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.evmerex.huozhu.R;
-import com.evmerex.huozhu.Ui.PushListActivity;
+import com.evmerex.huozhu.Ui.PushActivity;
 import com.evmerex.huozhu.Ui.SignActivity;
 
 import java.util.HashMap;
@@ -141,13 +141,13 @@ public class TitleUtil {
 
         //右侧按钮，消息，无，服务，对话     0图标，1文字，2空，3服务，其他对话
         if (MesCode == 0) {
-            // Code 0 opens the push message list.
+            // Code 0 opens the message centre.
             imgMessage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_message));
             tvMessage.setText("消息");
             llayoutMessage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, PushListActivity.class);
+                    Intent intent = new Intent(context, PushActivity.class);
                     context.startActivity(intent);
                 }
             });

@@ -13,6 +13,14 @@ public class CarInfo {
         this.chepai_no = chepai_no;
     }
 
+    public String getChejia_no() {
+        return chejia_no;
+    }
+
+    public String getEngine_no() {
+        return engine_no;
+    }
+
     public void setChejia_no(String chejia_no) {
         this.chejia_no = chejia_no;
     }

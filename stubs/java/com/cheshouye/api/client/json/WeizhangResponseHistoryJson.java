@@ -1,15 +1,16 @@
-// Stand-in for the cheshouye violation SDK's record: where, when, fine and points.
+// Stand-in for the cheshouye violation SDK's record: where, when, fine, points and what happened.
 package com.cheshouye.api.client.json;
 
 public class WeizhangResponseHistoryJson {
-    private final String occur_area, occur_date;
+    private final String occur_area, occur_date, info;
     private final int money, fen;
 
-    public WeizhangResponseHistoryJson(String occur_area, String occur_date, int money, int fen) {
+    public WeizhangResponseHistoryJson(String occur_area, String occur_date, int money, int fen, String info) {
         this.occur_area = occur_area;
         this.occur_date = occur_date;
         this.money = money;
         this.fen = fen;
+        this.info = info;
     }
 
     public String getOccur_area() {
@@ -26,5 +27,9 @@ public class WeizhangResponseHistoryJson {
 
     public int getFen() {
         return fen;
+    }
+
+    public String getInfo() {
+        return info;
     }
 }
