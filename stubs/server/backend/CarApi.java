@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static backend.OrderApi.dec;
@@ -25,6 +26,18 @@ public class CarApi {
                     if (matches(c, r.p("carModels"), r.p("origin"), r.p("destination"))) a.add(car(c));
             }
             return stock(r.uid()).isEmpty() ? reply("300", NO_GOODS, a) : ok(a);
+        });
+        s.on("basecar/byMap", r -> {
+            // the nearby drivers' cars under the screen's filters; it sends them all, "" / "不限" and "100000" meaning none
+            String model = r.p("carModels", "不限"), origin = r.p("origin", "100000"), destination = r.p("destination", "100000");
+            List<String> ids = Arrays.asList(r.p("userIds", "").split(","));
+            JsonArray a = new JsonArray();
+            synchronized (Store.table("cars")) {
+                for (JsonObject c : Store.table("cars"))
+                    if (ids.contains(str(c, "driverId")) && matches(c, model.equals("不限") ? null : model,
+                            origin.equals("100000") ? null : origin, destination.equals("100000") ? null : destination)) a.add(car(c));
+            }
+            return ok(a);
         });
         s.on("basecar/remindcar", r -> {
             List<JsonObject> goods = stock(r.uid());

@@ -133,7 +133,8 @@ public class WalletTest {
     }
 
     private static String dialogText() {
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialoggrab_content) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialoggrab_content)).getText().toString();
     }
 

@@ -12,10 +12,6 @@ public class BaseApiClientBuildParam {
         this.appKey = appKey;
     }
 
-    public String getAppSecret() {
-        return appSecret;
-    }
-
     public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
     }

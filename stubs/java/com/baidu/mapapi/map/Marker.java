@@ -11,12 +11,4 @@ public final class Marker extends Overlay {
     public LatLng getPosition() {
         return position;
     }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
 }

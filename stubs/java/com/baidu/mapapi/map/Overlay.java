@@ -12,10 +12,6 @@ public abstract class Overlay {
         return extraInfo;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void remove() {
         if (map != null) {
             map.overlays.remove(this);

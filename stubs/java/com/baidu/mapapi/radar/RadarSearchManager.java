@@ -36,11 +36,6 @@ public class RadarSearchManager {
         UPLOADS.put(userID, info);
     }
 
-    /** The drivers' side: the user stops sharing a position. */
-    public static synchronized void clearInfo(String userID) {
-        UPLOADS.remove(userID);
-    }
-
     public void addNearbyInfoListener(RadarSearchListener listener) {
         listeners.add(listener);
     }

@@ -19,10 +19,6 @@ public class WbFaceVerifyResult implements Serializable {
         return success;
     }
 
-    public String getOrderNo() {
-        return orderNo;
-    }
-
     public String getFaceId() {
         return faceId;
     }
