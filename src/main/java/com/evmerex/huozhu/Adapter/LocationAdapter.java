@@ -1,10 +1,6 @@
 package com.evmerex.huozhu.Adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.evmerex.huozhu.Model.Location;
 import com.evmerex.huozhu.R;
@@ -14,46 +10,14 @@ import java.util.List;
 /**
  * 省市区选择的一列
  */
-public class LocationAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<Location.BaseCity> list;
+public class LocationAdapter extends TextAdapter<Location.BaseCity> {
 
     public LocationAdapter(Context context, List<Location.BaseCity> list) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list, R.layout.lv_location, R.id.tv_lv_location_name);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = View.inflate(mContext, R.layout.lv_location, null);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_lv_location_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tvName.setText(list.get(position).getName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        private TextView tvName;
+    protected String getText(Location.BaseCity item) {
+        return item.getName();
     }
 }
