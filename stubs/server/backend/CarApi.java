@@ -222,9 +222,9 @@ public class CarApi {
         a.addProperty("consignerName", str(g, "consignerName", ""));
         a.addProperty("consigneeName", str(g, "consigneeName", ""));
         a.addProperty("goodsName", str(g, "goodsName", ""));
-        a.addProperty("goodsTotalCount", GoodsApi.dec(str(g, "goodsTotalCount")));
+        a.addProperty("goodsTotalCount", dec(str(g, "goodsTotalCount")));
         a.addProperty("vehicleType", str(g, "vehicleType", ""));
-        a.addProperty("currentFreight", GoodsApi.dec(str(g, "currentFreight")));
+        a.addProperty("currentFreight", dec(str(g, "currentFreight")));
         a.addProperty("originalSuttleTotal", sent);
         a.addProperty("actualSuttleTotal", got);
         a.addProperty("deficitTotal", sent.subtract(got));

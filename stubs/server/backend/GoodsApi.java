@@ -96,7 +96,7 @@ public class GoodsApi {
         s.on("baseorder/adequate", r -> {
             JsonObject u = Store.user(r.uid());
             if (u == null) return reply("300", "用户不存在", null);
-            return OrderApi.num(u, "amount") + OrderApi.num(u, "freezeAmount") >= DEPOSIT
+            return OrderApi.num(u, "amount") >= DEPOSIT
                     ? reply("200", "余额充足", null) : reply("300", "余额不足", null);
         });
     }
@@ -130,18 +130,10 @@ public class GoodsApi {
         for (int i = 2; i <= 9; i++) v.addProperty("order" + i, String.valueOf(n[i]));
         v.addProperty("daizhuang", n[2]);
         v.addProperty("daixie", n[3]);
-        BigDecimal freight = dec(OrderApi.str(g, "currentFreight"));
-        BigDecimal wallet = u == null ? BigDecimal.ZERO : dec(OrderApi.str(u, "amount"));
+        BigDecimal freight = OrderApi.dec(OrderApi.str(g, "currentFreight"));
+        BigDecimal wallet = u == null ? BigDecimal.ZERO : OrderApi.dec(OrderApi.str(u, "amount"));
         v.addProperty("adequate", wallet.compareTo(freight) >= 0 ? "1" : "0");
         return v;
-    }
-
-    static BigDecimal dec(String s) {
-        try {
-            return new BigDecimal(s);
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     /** "省-市-区" of a region code, as the region picker shows it. */

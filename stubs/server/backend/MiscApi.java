@@ -50,7 +50,7 @@ public class MiscApi {
             message(r.uid(), r.p("title", "系统通知"), r.p("content", ""), r.p("type", "1"));
             return ok(null);
         });
-        s.on("basecommonsense/querylist", r -> ok(page(Store.table("commonsense"), r)));
+        s.on("basecommonsense/querylist", r -> ok(OrderApi.page(Store.table("commonsense"), r)));
         s.on("baseopinion/save", r -> {
             String text = r.p("text", "").trim();
             if (Store.user(r.uid()) == null) return reply("300", "用户不存在", null);
@@ -91,7 +91,7 @@ public class MiscApi {
             int amount = u == null ? 0 : parse(r.p("amount"));
             if (amount <= 0 || amount > shareCash(r.uid(), invited(r.uid()))) return reply("205", "可兑换现金不足", null);
             u.addProperty("shareExchanged", exchanged(u) + amount);
-            u.addProperty("cashAmount", u.get("cashAmount").getAsDouble() + amount);
+            WalletApi.add(u, "cashAmount", amount);
             JsonObject e = new JsonObject();
             e.addProperty("userLoginId", r.uid());
             e.addProperty("amount", amount);
@@ -101,7 +101,7 @@ public class MiscApi {
         });
         s.on("baseshare/findlist", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject u : page(invited(r.uid()), r)) {
+            for (JsonObject u : OrderApi.page(invited(r.uid()), r)) {
                 String code = IdentityApi.code(u.get("userLoginId").getAsString());
                 boolean ok = code.matches("30[12]");
                 String state = ok ? "已认证" : code.matches("30[34]") ? "认证中" : "未认证";
@@ -112,7 +112,7 @@ public class MiscApi {
         s.on("baseshare/exchangeDetails", r -> {
             JsonArray a = new JsonArray();
             JsonObject u = Store.user(r.uid());
-            for (JsonObject e : page(newestFirst("shareExchanges", "userLoginId", r.uid()), r))
+            for (JsonObject e : OrderApi.page(newestFirst("shareExchanges", "userLoginId", r.uid()), r))
                 a.add(share(u, "已兑换", e.get("amount").getAsInt()));
             return ok(a);
         });
@@ -127,7 +127,7 @@ public class MiscApi {
             if (n <= 0 || n % POINTS_PER_YUAN != 0) return reply("300", "兑换积分须为10的倍数", null);
             if (n > have - KEEP_POINTS) return reply("300", "可兑换积分不足", null);
             u.addProperty("integral", have - n);
-            u.addProperty("cashAmount", u.get("cashAmount").getAsDouble() + n / POINTS_PER_YUAN);
+            WalletApi.add(u, "cashAmount", n / POINTS_PER_YUAN);
             return reply("200", "兑换成功", null);
         });
         s.on("basesignin/create", r -> {
@@ -190,13 +190,6 @@ public class MiscApi {
         }
         Collections.reverse(rows);
         return rows;
-    }
-
-    static List<JsonObject> page(List<JsonObject> all, Req r) {
-        synchronized (all) {
-            int from = Math.min(all.size(), (r.page() - 1) * r.perPage());
-            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + r.perPage())));
-        }
     }
 
     static int parse(String s) {

@@ -227,8 +227,8 @@ public class OrderApi {
 
     /** What a driver pays the owner for cancelling late, when the owner does not agree. */
     static final BigDecimal PENALTY = BigDecimal.TEN;
-    /** The platform's service fee, yuan per tonne received; the owner pays it on top of the freight. */
-    static final float FEE_PER_TON = 0.5f;
+    /** The platform's service fee, a flat sum in yuan per vehicle (order); the owner pays it on top of the freight. */
+    static final double FEE_PER_CAR = 16.05;
 
     /** The owner's (the caller's) orders in a state, newest first; with plate, only those whose plate holds it. */
     static List<JsonObject> mine(Req r, String state, String plate) {
@@ -281,7 +281,7 @@ public class OrderApi {
         String chun = df.format(Float.parseFloat(unit) * Float.parseFloat(df1.format(got)));
         String koukuan = df.format(wastage.add(pre));
         String info = df.format(Float.parseFloat(str(o, "messagecharge", "0")));
-        String fee = df.format(FEE_PER_TON * Float.parseFloat(df1.format(got)));
+        String fee = df.format(FEE_PER_CAR);
         JsonObject d = new JsonObject();
         d.addProperty("OrderId", str(o, "orderbillid"));
         d.addProperty("DriverName", str(o, "drivername"));

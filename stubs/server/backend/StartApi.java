@@ -27,19 +27,13 @@ public class StartApi {
             return reply("200", "验证码已发送", null);
         });
         s.on("baseuserlogin/login", r -> {
-            String phone = r.p("phone", ""), code = r.p("code", ""), password = r.p("password", "");
+            String phone = r.p("phone", ""), code = r.p("code", "");
             if (phone.isEmpty()) return reply("300", "请输入手机号", null);
             if (!isPhone(phone)) return reply("300", "手机号格式不正确", null);
+            if (code.isEmpty()) return reply("300", "请输入验证码", null);
+            if (!Server.checkSms(phone, code)) return reply("300", "验证码错误", null);
             JsonObject u = Store.userByPhone(phone);
-            if (!code.isEmpty()) {
-                if (!Server.checkSms(phone, code)) return reply("300", "验证码错误", null);
-                if (u == null) u = Store.newUser(phone);
-            } else if (!password.isEmpty()) {
-                if (u == null || !u.has("password") || !u.get("password").getAsString().equals(password))
-                    return reply("300", "手机号或密码错误", null);
-            } else {
-                return reply("300", "请输入验证码", null);
-            }
+            if (u == null) u = Store.newUser(phone);
             long now = System.currentTimeMillis();
             u.addProperty("logOnCount", u.get("logOnCount").getAsInt() + 1);
             if (u.has("lastVisit")) u.add("previousVisit", u.get("lastVisit"));

@@ -5,12 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,17 +70,12 @@ public class Store {
         return e != null ? e : table("edition").get(0);
     }
 
-    /** Empties every table and loads the seed file (stubs/server/seed.json from the working dir, else seed.json on the class path). */
+    /** Empties every table and loads the seed file stubs/server/seed.json (run from the project root). */
     public static synchronized void load() {
         tables.clear();
-        try {
-            File f = new File(System.getProperty("huozhu.seed", "stubs/server/seed.json"));
-            InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : Store.class.getResourceAsStream("/seed.json");
-            if (in == null) throw new IllegalStateException("seed.json not found (run from the project root)");
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
-                    for (JsonElement row : e.getValue().getAsJsonArray()) table(e.getKey()).add(row.getAsJsonObject());
-            }
+        try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
+                for (JsonElement row : e.getValue().getAsJsonArray()) table(e.getKey()).add(row.getAsJsonObject());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

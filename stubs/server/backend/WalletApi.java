@@ -5,12 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static backend.OrderApi.dbl;
 import static backend.Server.ok;
 import static backend.Server.reply;
 
@@ -69,9 +68,9 @@ public class WalletApi {
             JsonObject u = r.withToken() ? Store.user(r.uid()) : null;
             if (u == null) return reply("300", "accessToken无效", null);
             JsonObject a = new JsonObject();
-            a.addProperty("amount", fmt(num(u, "cashAmount") + num(u, "freezeAmount")));
-            a.addProperty("cashAmount", fmt(num(u, "cashAmount")));
-            a.addProperty("freezeAmount", fmt(num(u, "freezeAmount")));
+            a.addProperty("amount", fmt(dbl(u, "cashAmount") + dbl(u, "freezeAmount")));
+            a.addProperty("cashAmount", fmt(dbl(u, "cashAmount")));
+            a.addProperty("freezeAmount", fmt(dbl(u, "freezeAmount")));
             a.add("integral", u.get("integral"));
             if (u.has("paymentPwd")) a.addProperty("paymentPwd", "******");
             JsonObject d = new JsonObject();
@@ -106,9 +105,8 @@ public class WalletApi {
             JsonObject o = JsonParser.parseString(r.p("jsonStr", "{}")).getAsJsonObject();
             JsonObject rec = topUp(o.has("userLoginId") ? o.get("userLoginId").getAsString() : null, o.has("totalAmount") ? o.get("totalAmount").getAsString() : "", "支付宝");
             if (rec == null) return reply("300", "金额不正确", null);
-            String order = "app_id=" + ALI_APP_ID + "&biz_content={\"out_trade_no\":\"" + rec.get("recordId").getAsString() + "\",\"total_amount\":\""
-                    + fmt(num(rec, "payerPayAmount")) + "\",\"subject\":\"转入运费\"}&method=alipay.trade.app.pay&timestamp=" + System.currentTimeMillis();
-            return ok(order + "&sign=" + sign(order));
+            // data: the order that AliPayUtil hands to PayTask unread; here the record's id
+            return ok(rec.get("recordId").getAsString());
         });
         s.on("weixinpay/owner", r -> {
             JsonObject rec = topUp(r.uid(), r.p("total_price", ""), "微信");
@@ -119,8 +117,7 @@ public class WalletApi {
             p.addProperty("prepayid", "wx" + Server.randomHex(12));
             p.addProperty("noncestr", Server.randomHex(16));
             p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            p.addProperty("sign", sign("appid=" + WX_APP_ID + "&noncestr=" + p.get("noncestr").getAsString() + "&package=Sign=WXPay&partnerid=" + WX_MCH_ID
-                    + "&prepayid=" + p.get("prepayid").getAsString() + "&timestamp=" + p.get("timestamp").getAsString()));
+            p.addProperty("sign", Server.randomHex(16));
             JsonObject d = new JsonObject();
             d.add("data", p);
             return ok(d);
@@ -128,7 +125,7 @@ public class WalletApi {
         s.on("rpTradePaymentRecord/insert", r -> {
             JsonObject rec = JsonParser.parseString(r.p("jsonStr", "{}")).getAsJsonObject();
             if (Store.user(OrderApi.str(rec, "payerUserNo")) == null) return reply("300", "用户不存在", null);
-            if (num(rec, "payerPayAmount") <= 0) return reply("300", "金额不正确", null);
+            if (dbl(rec, "payerPayAmount") <= 0) return reply("300", "金额不正确", null);
             rec.addProperty("recordId", Store.nextId());
             rec.addProperty("createTime", System.currentTimeMillis());
             if (!rec.has("status")) rec.addProperty("status", "2");
@@ -204,9 +201,9 @@ public class WalletApi {
             double sum = 0;
             synchronized (Store.table("freezes")) {
                 for (JsonObject f : Store.table("freezes"))
-                    if (r.uid().equals(OrderApi.str(f, "userId")) && !f.has("thawed") && num(f, "type") == 1 && num(f, "status") == 1) {
+                    if (r.uid().equals(OrderApi.str(f, "userId")) && !f.has("thawed") && dbl(f, "type") == 1 && dbl(f, "status") == 1) {
                         f.addProperty("thawed", System.currentTimeMillis());
-                        sum += num(f, "freezemoney");
+                        sum += dbl(f, "freezemoney");
                     }
             }
             if (sum <= 0) return reply("300", "没有可解冻的保证金", null);
@@ -218,8 +215,8 @@ public class WalletApi {
         s.on("basecustaccount/creategjhz", r -> {
             JsonObject u = r.withToken() ? Store.user(r.uid()) : null;
             if (u == null) return reply("300", "accessToken无效", null);
-            if (num(u, "memberLevel") >= 1) return reply("201", "您已是高级会员", null);
-            if (num(u, "cashAmount") < VIP_FEE) return reply("300", "零钱不足，请先转入运费", null);
+            if (dbl(u, "memberLevel") >= 1) return reply("201", "您已是高级会员", null);
+            if (dbl(u, "cashAmount") < VIP_FEE) return reply("300", "零钱不足，请先转入运费", null);
             add(u, "cashAmount", -VIP_FEE);
             u.addProperty("memberLevel", 1);
             record(r.uid(), "15", "3", VIP_FEE, "1");
@@ -228,7 +225,7 @@ public class WalletApi {
     }
 
     static final double VIP_FEE = 100, WITHDRAW_FEE = 2;
-    static final String ALI_APP_ID = "YOUR_ALIPAY_APP_ID", WX_APP_ID = "YOUR_WX_APP_ID", WX_MCH_ID = "YOUR_WX_MCH_ID", PAY_KEY = "YOUR_PAY_KEY";
+    static final String WX_APP_ID = "YOUR_WX_APP_ID", WX_MCH_ID = "YOUR_WX_MCH_ID";
 
     /** A new payment record of the user (receiverAccountType as JyjlAdapter reads it; trxType 1 in, 2 top-up, 3 out, 4 freeze; status 1 done, 0 failed, 2 pending). */
     static JsonObject record(String userId, String accountType, String trxType, double amount, String status) {
@@ -249,8 +246,8 @@ public class WalletApi {
 
     /** Adds delta yuan to the user's cashAmount or freezeAmount; amount stays their sum. */
     static synchronized void add(JsonObject u, String field, double delta) {
-        u.addProperty(field, Math.round((num(u, field) + delta) * 100) / 100.0);
-        u.addProperty("amount", Math.round((num(u, "cashAmount") + num(u, "freezeAmount")) * 100) / 100.0);
+        u.addProperty(field, Math.round((dbl(u, field) + delta) * 100) / 100.0);
+        u.addProperty("amount", Math.round((dbl(u, "cashAmount") + dbl(u, "freezeAmount")) * 100) / 100.0);
     }
 
     /** A pending top-up (Alipay, WeChat) of amount yuan to the user's wallet, or null when the user or amount is wrong. */
@@ -265,18 +262,18 @@ public class WalletApi {
     /** Charges the pending record through Billing; when paid, the receiver's cash grows by its amount. */
     static boolean charge(JsonObject rec, String channel) {
         String to = OrderApi.str(rec, "receiverUserNo");
-        boolean paid = Billing.current.charge(OrderApi.str(rec, "payerUserNo"), channel, rec.get("recordId").getAsString(), num(rec, "payerPayAmount"));
+        boolean paid = Billing.current.charge(OrderApi.str(rec, "payerUserNo"), channel, rec.get("recordId").getAsString(), dbl(rec, "payerPayAmount"));
         rec.addProperty("status", paid ? "1" : "0");
-        if (paid && Store.user(to) != null) add(Store.user(to), "cashAmount", num(rec, "payerPayAmount"));
+        if (paid && Store.user(to) != null) add(Store.user(to), "cashAmount", dbl(rec, "payerPayAmount"));
         return paid;
     }
 
     /** Pays the record's amount out to the card through Billing; the cash must cover it and the 2-yuan fee. */
     static JsonObject payout(JsonObject u, JsonObject rec, JsonObject card) {
-        double amt = num(rec, "payerPayAmount");
+        double amt = dbl(rec, "payerPayAmount");
         rec.addProperty("payWayName", card.get("bankName").getAsString());
         rec.addProperty("field2", card.get("bankAccountNo").getAsString());
-        if (amt > num(u, "cashAmount") - WITHDRAW_FEE) {
+        if (amt > dbl(u, "cashAmount") - WITHDRAW_FEE) {
             rec.addProperty("status", "0");
             return reply("300", "可提金额不足，单笔需另扣2元手续费", null);
         }
@@ -316,10 +313,6 @@ public class WalletApi {
         return OrderApi.page(l, r);
     }
 
-    static double num(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() && !o.get(k).getAsString().isEmpty() ? o.get(k).getAsDouble() : 0;
-    }
-
     static double amount(String s) {
         try {
             return Math.round(Double.parseDouble(s) * 100) / 100.0;
@@ -330,18 +323,6 @@ public class WalletApi {
 
     static String fmt(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
-    }
-
-    /** The order's signature: MD5 of the content and the merchant key, upper-case hex. */
-    static String sign(String content) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((content + "&key=" + PAY_KEY).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) sb.append(String.format("%02X", b));
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The payment password as the callers name it. */

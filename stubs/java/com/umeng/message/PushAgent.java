@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK's PushAgent: registers with a device token made here and keeps the
-// handlers; deliver() and click() play the push service's part.
+// handlers; deliver() plays the push service's part.
 package com.umeng.message;
 
 import android.content.Context;
@@ -75,11 +75,5 @@ public class PushAgent {
         } else {
             messageHandler.dealWithNotificationMessage(context, msg);
         }
-    }
-
-    /** The push service's part when the user taps a shown notification. */
-    public void click(Context context, UMessage msg) {
-        clickHandler.launchApp(context, msg);
-        clickHandler.dismissNotification(context, msg);
     }
 }

@@ -1,16 +1,11 @@
 package com.evmerex.huozhu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
-import com.evmerex.huozhu.Model.Location;
-import com.evmerex.huozhu.Model.Login;
-import com.evmerex.huozhu.Utils.Constants;
-import com.evmerex.huozhu.Utils.JsonParser;
 import com.evmerex.huozhu.Utils.VolleyListenerInterface;
 import com.evmerex.huozhu.Utils.VolleyRequestUtil;
 
@@ -24,7 +19,7 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Requests through VolleyRequestUtil to the replacement (or to nothing), replies parsed through JsonParser. */
+/** A request through VolleyRequestUtil to a host that does not answer arrives in onMyError. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildTest {
     private Activity activity;
@@ -53,27 +48,6 @@ public class BuildTest {
             }
         });
         TestServer.waitFor(() -> result[0] != null || error[0] != null);
-    }
-
-    @Test
-    public void repliesArriveInOnMySuccessAndParseIntoModels() {
-        TestServer.post("baseuserlogin/sendloginSMS", "tel=13902000001");
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13902000001");
-        p.put("code", backend.Server.smsCodes.get("13902000001"));
-        post(Constants.Urllogin, p);
-        assertNull(error[0]);
-        Login login = JsonParser.parserLogin(result[0]);
-        assertEquals(200, login.getCode());
-        assertEquals("13902000001", login.getData().getAccountPhone());
-        assertNotNull(login.getData().getUserLoginId());
-
-        p.clear();
-        p.put("code", "110000");
-        post(Constants.UrlfindCityByCode, p);
-        Location location = JsonParser.parserLocation(result[0]);
-        assertEquals("东城区", location.getData().get(0).getName());
-        assertEquals("110101", location.getData().get(0).getCode());
     }
 
     @Test

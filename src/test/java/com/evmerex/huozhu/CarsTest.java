@@ -1,9 +1,10 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -96,16 +97,6 @@ public class CarsTest {
         return id;
     }
 
-    private static Intent next(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Object from, int id) {
-        View v = from instanceof Activity ? ((Activity) from).findViewById(id) : ((View) from).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static List<String> drivers(ListView lv) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) ids.add(((CarList.BaseCar) lv.getAdapter().getItem(i)).getDriverId());
@@ -155,11 +146,17 @@ public class CarsTest {
     public void carTabShowsNearbyDriversOpensTheirDetailsAndFindsCars() {
         TestServer.login("13909000001");
         System.setProperty("huozhu.location", "37.8571,112.5491");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         RadarSearchManager.uploadInfo("d301", "张建国，晋A37651", new LatLng(37.8590, 112.5500));
         RadarSearchManager.uploadInfo("d303", "王海，蒙K61358", new LatLng(39.6085, 109.7812));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // a first launch: the system's one location prompt is answered "allow"
+        Intent ask = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            if (ask == null && i.hasExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) ask = i;
+        String[] perms = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
         TextureMapView map = (TextureMapView) main.findViewById(R.id.car_map);
         BaiduMap bm = map.getMap();
         TestServer.waitFor(() -> bm.getOverlays().size() == 1);
@@ -186,9 +183,9 @@ public class CarsTest {
         TestServer.waitFor(() -> bm.getMapStatus().target.latitude == 37.9);
     }
 
-    // ---- 2. find cars: model filter, a row opens the driver, push refused without goods, refresh, push ----
+    // ---- 2. find cars: model filter, a row opens the driver, push refused without goods, refresh, push; regions ----
     @Test
-    public void findCarsFiltersByModelAndPushesTheOwnersGoods() throws Exception {
+    public void findCarsFiltersByModelAndRegionsAndPushesTheOwnersGoods() throws Exception {
         String user = TestServer.login("13909000002");
         FindCarActivity a = findCar();
         ListView lv = (ListView) a.findViewById(R.id.lv_carlist);
@@ -217,6 +214,24 @@ public class CarsTest {
         List<String> pushed = new ArrayList<>();
         for (JsonObject r : backend.Store.table("reminds")) if (user.equals(r.get("ownerId").getAsString())) pushed.add(r.get("driverId").getAsString() + "/" + r.get("goodsId").getAsString());
         assertEquals(Arrays.asList("d302/" + g), pushed);
+
+        // 不限 leaves the model out, an unchosen region is left out, ⇄ swaps the regions
+        a.findViewById(R.id.llayout_car_chexing).performClick();
+        menu(0);
+        waitDrivers(lv, "d301", "d302", "d303");
+        a.findViewById(R.id.rlayout_car_origin).performClick();
+        pick("河南省");
+        waitDrivers(lv, "d301", "d302");
+        assertEquals("河南省", text(a, R.id.tv_car_origin));
+        a.findViewById(R.id.rlayout_car_destination).performClick();
+        pick("山西省", "长治市");
+        waitDrivers(lv, "d302");
+
+        a.findViewById(R.id.img_car_change).performClick();
+        assertEquals("河南省", text(a, R.id.tv_car_destination));
+        assertEquals("山西省-长治市", text(a, R.id.tv_car_origin));
+        waitDrivers(lv);
+        assertEquals("货源推送（0）辆车", text(a, R.id.tv_findcar_push));
     }
 
     // ---- 3. driver details: name, car, plate, masked ID, energy, routes, dial ----
@@ -328,7 +343,7 @@ public class CarsTest {
     private static String billed(String user) throws Exception {
         String g = goods(user, "精煤");
         take(g, "d301", "40", "39.5");
-        take(g, "d302", "39.8", "39.5");
+        take(g, "d302", "39.8", "39.2");
         return g;
     }
 
@@ -358,7 +373,7 @@ public class CarsTest {
     }
 
     @Test
-    public void statementsListGoodsAndOpenTheVehicleGrid() throws Exception {
+    public void statementsListGoodsAndOpenTheVehicleGridWithItsTotals() throws Exception {
         String user = TestServer.login("13909000006");
         goods(user, "煤炭");
         String g = billed(user);
@@ -374,6 +389,16 @@ public class CarsTest {
         assertEquals(Arrays.asList("晋A37651", "30.00", "29.50", "50.00", "1475.00"), c.subList(7, 12));
         assertEquals("晋D58163", c.get(14));
         assertEquals("合计", c.get(21));
+        // the totals are the sums of the vehicle rows, though the two trucks received different weights
+        DecimalFormat df = new DecimalFormat("0.00");
+        for (int col = 1; col < 7; col++) {
+            if (col == 3) continue;
+            BigDecimal sum = new BigDecimal(c.get(7 + col)).add(new BigDecimal(c.get(14 + col)));
+            assertEquals("column " + col, df.format(sum), c.get(21 + col));
+        }
+        assertEquals("59.80", c.get(22));
+        assertEquals("58.70", c.get(23));
+        assertEquals("2935.00", c.get(25));
     }
 
     // ---- 7. tools: freight calculator from origin to destination with a decimal price ----
@@ -386,15 +411,15 @@ public class CarsTest {
         a.findViewById(R.id.et_calculation_origin).performClick();
         pick("河南省", "郑州市", "中原区");
         a.findViewById(R.id.et_calculation_destination).performClick();
-        pick("天津市", "滨海新区");
+        pick("北京市", "丰台区");
         ((EditText) a.findViewById(R.id.et_calculation_price)).setText("3.5");
         a.findViewById(R.id.tv_calculation_ok).performClick();
         Intent in = next(a);
-        assertEquals("河南省-郑州市-中原区到天津市-滨海新区", in.getStringExtra("line"));
-        assertEquals("597", in.getStringExtra("space"));
-        assertEquals("2089.5", in.getStringExtra("totle"));
+        assertEquals("河南省-郑州市-中原区到北京市-丰台区", in.getStringExtra("line"));
+        assertEquals("615", in.getStringExtra("space"));
+        assertEquals("2152.5", in.getStringExtra("totle"));
         CalculationMessageActivity m = Robolectric.buildActivity(CalculationMessageActivity.class, in).setup().get();
-        assertEquals("大约2089.5元", text(m, R.id.tv_calculationmessage_totle));
+        assertEquals("大约2152.5元", text(m, R.id.tv_calculationmessage_totle));
     }
 
     // ---- 8. traffic violations of the plate, frame and engine numbers typed ----
@@ -416,51 +441,5 @@ public class CarsTest {
         assertEquals("石家庄市长安区中山东路", text(row, R.id.tv_lv_peccancylist_area));
         assertEquals("驾驶中型以上载客载货汽车超过规定时速20%以上未达到50%的", text(row, R.id.tv_lv_peccancylist_info));
         assertEquals("罚款150元    扣分6分", text(row, R.id.tv_lv_peccancylist_score));
-    }
-
-    // ---- rules: filters sent (model 不限 and region 100000 left out), ⇄ swaps the codes ----
-    @Test
-    public void findCarsLeavesOutAnyModelAndUnchosenRegionsAndSwapsRegions() {
-        TestServer.login("13909000009");
-        FindCarActivity a = findCar();
-        ListView lv = (ListView) a.findViewById(R.id.lv_carlist);
-        waitDrivers(lv, "d301", "d302", "d303");
-        a.findViewById(R.id.llayout_car_chexing).performClick();
-        menu(1);
-        waitDrivers(lv, "d301");
-        a.findViewById(R.id.llayout_car_chexing).performClick();
-        menu(0);
-        waitDrivers(lv, "d301", "d302", "d303");
-
-        a.findViewById(R.id.rlayout_car_origin).performClick();
-        pick("河南省");
-        waitDrivers(lv, "d301", "d302");
-        assertEquals("河南省", text(a, R.id.tv_car_origin));
-        a.findViewById(R.id.rlayout_car_destination).performClick();
-        pick("山西省", "长治市");
-        waitDrivers(lv, "d302");
-
-        a.findViewById(R.id.img_car_change).performClick();
-        assertEquals("河南省", text(a, R.id.tv_car_destination));
-        assertEquals("山西省-长治市", text(a, R.id.tv_car_origin));
-        waitDrivers(lv);
-        assertEquals("货源推送（0）辆车", text(a, R.id.tv_findcar_push));
-    }
-
-    // ---- rules: the statement totals are computed from the orders and agree with the rows ----
-    @Test
-    public void statementTotalsAreTheSumsOfTheVehicleRows() throws Exception {
-        String user = TestServer.login("13909000010");
-        String g = billed(user);
-        List<String> c = cells(statement(g));
-        DecimalFormat df = new DecimalFormat("0.00");
-        for (int col = 1; col < 7; col++) {
-            if (col == 3) continue;
-            BigDecimal sum = new BigDecimal(c.get(7 + col)).add(new BigDecimal(c.get(14 + col)));
-            assertEquals("column " + col, df.format(sum), c.get(21 + col));
-        }
-        assertEquals("59.80", c.get(22));
-        assertEquals("59.00", c.get(23));
-        assertEquals("2950.00", c.get(25));
     }
 }

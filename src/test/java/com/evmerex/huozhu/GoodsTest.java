@@ -1,5 +1,8 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.toast;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -99,19 +103,6 @@ public class GoodsTest {
     }
 
     // ---- helpers ----
-    private static Intent next(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void toast(String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Object v, int id) {
-        return ((TextView) (v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id))).getText().toString();
-    }
-
     private static void set(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
@@ -181,12 +172,12 @@ public class GoodsTest {
         shadowOf(s).receiveResult(i, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
     }
 
-    /** The form filled as an owner would: Beijing Dongcheng to Zhengzhou Zhongyuan, 5 cars of coal at 120 each. */
+    /** The form filled as an owner would: Beijing Dongcheng to Taiyuan Xiaodian, 5 cars of coal at 120 each. */
     private static void fill(SendGoodsActivity s) {
         region(s, R.id.rlayout_sendgoods_zhd, "北京市", "东城区");
         address(s, R.id.et_sendgoods_zhdz, "东城区", "天安", "天安门");
-        region(s, R.id.rlayout_sendgoods_xhd, "河南省", "郑州市", "中原区");
-        address(s, R.id.et_sendgoods_xhdz, "郑州市", "建设路货场", null);
+        region(s, R.id.rlayout_sendgoods_xhd, "山西省", "太原市", "小店区");
+        address(s, R.id.et_sendgoods_xhdz, "太原市", "许坦东街", null);
         s.findViewById(R.id.rlayout_sendgoods_name).performClick();
         menu("煤炭");
         s.findViewById(R.id.goods_type).performClick();
@@ -224,7 +215,11 @@ public class GoodsTest {
     }
 
     private static MainActivity goodsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return goodsTab(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    private static MainActivity goodsTab(ActivityController<MainActivity> c) {
+        MainActivity main = c.setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return main;
@@ -335,11 +330,11 @@ public class GoodsTest {
         JsonObject g = stored(uid, 0);
         assertEquals("110101", field(g, "consignerId"));
         assertEquals("北京市-东城区", field(g, "consignerName"));
-        assertEquals("410102", field(g, "consigneeId"));
+        assertEquals("140105", field(g, "consigneeId"));
         assertEquals("天安门", field(g, "goodsAddress"));
         assertEquals("39.915,116.404", field(g, "zcoordinate"));
-        assertEquals("建设路货场", field(g, "unloadSite"));
-        assertEquals("34.754,113.62", field(g, "xcoordinate"));
+        assertEquals("许坦东街", field(g, "unloadSite"));
+        assertEquals("37.742,112.571", field(g, "xcoordinate"));
         assertEquals("煤炭", field(g, "goodsName"));
         assertEquals("1", field(g, "goodsStaue"));
         assertEquals("半挂", field(g, "vehicleType"));
@@ -376,7 +371,8 @@ public class GoodsTest {
         TestServer.post("driver/take", "goodsId=" + first + "&driverId=d301");
         for (int i = 0; i < 10; i++) post(uid, "钢材" + i);
         String live = post(other, "精煤").get("goodsGrowthId").getAsString();
-        MainActivity main = goodsTab();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = goodsTab(c);
         TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 10);
         assertEquals("货物:钢材9", text(row(main, R.id.lv_minegoods, 0), R.id.tv_lv_goods_message));
         scrollToEnd((ListView) main.findViewById(R.id.lv_minegoods));
@@ -398,6 +394,7 @@ public class GoodsTest {
         Intent d = next(main);
         assertEquals(GoodsDetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals(live, d.getStringExtra("id"));
+        c.pause().resume();
 
         post(other, "其他");
         android.support.v4.widget.SwipeRefreshLayout srl = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.srl_goods);
@@ -571,19 +568,5 @@ public class GoodsTest {
                 "tv_sendgoods_type=半挂", "et_sendgoods_zhsj1=08:00", "et_sendgoods_zhsj2=18:00", "et_sendgoods_xhsj1=09:00",
                 "et_sendgoods_xhsj2=20:00", "et_sendgoods_yf=120", "et_sendgoods_dj=600", "et_sendgoods_zhrp=13907000011", "et_sendgoods_xhrp=13907000012"})
             set(s, s.getResources().getIdentifier(kv.split("=")[0], "id", s.getPackageName()), kv.split("=")[1]);
-    }
-
-    @Test
-    public void municipalityRegionGivesTheDistrictAsCity() {
-        SendGoodsActivity s = form("13907000009");
-        String[][] cases = {{"北京市-东城区", "东城区"}, {"重庆市-渝中区", "渝中区"}, {"河南省-郑州市-中原区", "郑州市"}};
-        for (String[] c : cases) {
-            set(s, R.id.tv_sendgoods_zhd, c[0]);
-            s.findViewById(R.id.et_sendgoods_zhdz).performClick();
-            assertEquals(c[1], shadowOf(s).getNextStartedActivityForResult().intent.getStringExtra("city"));
-            set(s, R.id.tv_sendgoods_xhd, c[0]);
-            s.findViewById(R.id.et_sendgoods_xhdz).performClick();
-            assertEquals(c[1], shadowOf(s).getNextStartedActivityForResult().intent.getStringExtra("city"));
-        }
     }
 }

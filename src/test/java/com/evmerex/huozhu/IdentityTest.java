@@ -1,5 +1,8 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.toast;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +19,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evmerex.huozhu.Ui.CompanyActivity;
 import com.evmerex.huozhu.Ui.ExampleActivity;
@@ -56,21 +60,8 @@ public class IdentityTest {
         TestServer.url();
     }
 
-    static Intent started(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void toast(String s) {
-        TestServer.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Takes a photo with the camera row of the picker opened by trigger; returns the progress dialog shown for it. */
@@ -97,7 +88,7 @@ public class IdentityTest {
     static Intent open(String role) {
         UserInformationActivity u = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         u.findViewById(role.equals("1") ? R.id.llayout_userinformation_personal : R.id.llayout_userinformation_company).performClick();
-        return started(u);
+        return next(u);
     }
 
     static void review(String uid, String pass) {
@@ -111,15 +102,21 @@ public class IdentityTest {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.findViewById(R.id.tv_main_sendgoods).performClick();
         TestServer.waitFor(() -> "300".equals(main.getSharedPreferences("lhwh.login", 0).getString("renzheng", null)));
+        assertEquals("您还没有认证，请先完成认证", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialoggrab_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialoggrab_right).performClick();
-        Intent info = started(main);
+        Intent info = next(main);
         assertEquals(UserInformationActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(0, info.getIntExtra("code", -1));
         assertEquals(RealRenZhengActivity.class.getName(), open("1").getComponent().getClassName());
 
-        TestServer.verify(uid);
+        TestServer.post("basecommodity/createbasesingleownerandcardvo", "userLoginId=" + uid
+                + "&jsonStr=%7B%22singleOwnerName%22%3A%22%E5%BC%A0%E4%B8%89%22%2C%22peopleCard%22%3A%2211010519491231002X%22%7D");
         main.findViewById(R.id.tv_main_sendgoods).performClick();
-        assertEquals(SendGoodsActivity.class.getName(), started(main).getComponent().getClassName());
+        TestServer.waitFor(() -> "303".equals(main.getSharedPreferences("lhwh.login", 0).getString("renzheng", null)));
+        assertEquals("请等待认证通过！", ShadowToast.getTextOfLatestToast());
+        TestServer.post("platform/review", "userID=" + uid + "&pass=1");
+        main.findViewById(R.id.tv_main_sendgoods).performClick();
+        assertEquals(SendGoodsActivity.class.getName(), next(main).getComponent().getClassName());
         assertEquals("301", main.getSharedPreferences("lhwh.login", 0).getString("renzheng", null));
         assertEquals("张三", Store.user(uid).get("realName").getAsString());
     }
@@ -129,10 +126,10 @@ public class IdentityTest {
         String uid = TestServer.login("13911000002");
         RealRenZhengActivity rr = Robolectric.buildActivity(RealRenZhengActivity.class).setup().get();
         rr.findViewById(R.id.llayout_realrenzheng_shoudong).performClick();
-        Intent manual = started(rr);
+        Intent manual = next(rr);
         assertEquals(FaceVerifyActivity.class.getName(), manual.getComponent().getClassName());
         rr.findViewById(R.id.btn_realrenzheng_start).performClick();
-        assertEquals(RealNameActivity.class.getName(), started(rr).getComponent().getClassName());
+        assertEquals(RealNameActivity.class.getName(), next(rr).getComponent().getClassName());
 
         FaceVerifyActivity fv = Robolectric.buildActivity(FaceVerifyActivity.class, manual).setup().get();
         type(fv, R.id.et_editname_name, "李四");
@@ -141,7 +138,7 @@ public class IdentityTest {
         assertEquals("用户证件号错误", ShadowToast.getTextOfLatestToast());
         type(fv, R.id.et_editname_idcard, ID.toLowerCase());
         fv.findViewById(R.id.btn_editname_submit).performClick();
-        Intent personal = started(fv);
+        Intent personal = next(fv);
         assertEquals(PersonalActivity.class.getName(), personal.getComponent().getClassName());
         assertEquals(0, personal.getIntExtra("type", -1));
         assertEquals("李四", personal.getStringExtra("name"));
@@ -282,27 +279,5 @@ public class IdentityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("grabid", 0));
         assertTrue(r.isFinishing());
-    }
-
-    @Test
-    public void checkCodesFollowTheRecords() throws Exception {
-        String uid = TestServer.login("13911000007");
-        String check = "basecommodity/isauthentication";
-        assertEquals("300", TestServer.post(check, "userID=" + uid).get("code").getAsString());
-        assertEquals("300", TestServer.post(check, "userID=" + uid + "&strRole=2").get("code").getAsString());
-        String json = "{\"enterpriseOwnerName\":\"甲公司\",\"enterpriseMobile\":\"13800138000\",\"homeAddress\":\"某地\",\"enterpriseNumber\":\"N1\",\"businessLicense\":\"a\",\"businessDoor\":\"b\"}";
-        assertEquals("200", TestServer.post("basecommodity/createbaseenterpriseandcardvo", "jsonStr=" + URLEncoder.encode(json, "UTF-8") + "&userLoginId=" + uid).get("code").getAsString());
-        assertEquals("300", TestServer.post("basecommodity/createbaseenterpriseandcardvo", "jsonStr=" + URLEncoder.encode(json, "UTF-8") + "&userLoginId=" + uid).get("code").getAsString());
-        assertEquals("304", TestServer.post(check, "userID=" + uid).get("code").getAsString());
-        JsonObject company = TestServer.post(check, "userID=" + uid + "&strRole=2");
-        assertEquals("200", company.get("code").getAsString());
-        assertEquals(0, company.getAsJsonObject("data").get("isAuthentication").getAsInt());
-        assertEquals("甲公司", company.getAsJsonObject("data").get("enterpriseOwnerName").getAsString());
-        assertEquals("300", TestServer.post(check, "userID=" + uid + "&strRole=1").get("code").getAsString());
-        review(uid, "0");
-        assertEquals("306", TestServer.post(check, "userID=" + uid).get("code").getAsString());
-        assertEquals("300", TestServer.post("platform/review", "userID=" + uid + "&pass=1").get("code").getAsString());
-        TestServer.verify(uid);
-        assertEquals("301", TestServer.post(check, "userID=" + uid).get("code").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import com.evmerex.huozhu.Ui.MineWalletActivity;
 import com.evmerex.huozhu.Ui.PersonalActivity;
 import com.evmerex.huozhu.Ui.PushActivity;
 import com.evmerex.huozhu.Ui.RealRenZhengActivity;
-import com.evmerex.huozhu.Ui.SendGoodsActivity;
 import com.evmerex.huozhu.Ui.SetActivity;
 import com.evmerex.huozhu.Ui.ShareActivity;
 import com.evmerex.huozhu.Ui.ShareListActivity;
@@ -88,11 +88,6 @@ public class MainTest {
         return main;
     }
 
-    private static String next(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static void push(MainActivity main, String text) throws Exception {
         PushAgent.getInstance(main).deliver(main, new UMessage(new JSONObject().put("body", new JSONObject().put("text", text))));
         ShadowLooper.idleMainLooper();
@@ -127,6 +122,7 @@ public class MainTest {
             TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本9.9，请前往下载", ((TextView) dialog.findViewById(R.id.tv_dialoggrab_content)).getText().toString());
+            assertNull(shadowOf(start).getNextStartedActivity());
             dialog.findViewById(R.id.btn_dialoggrab_left).performClick();
             assertNull(sp.getString("userID", null));
             TextView tvDownload = (TextView) start.findViewById(R.id.tv_start_download);
@@ -177,31 +173,10 @@ public class MainTest {
 
         sp.edit().putString("deviceToken", "t1").commit();
         c.newIntent(new Intent().putExtra("grabid", 3));
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(sp.getString("userID", null));
         assertEquals("t1", sp.getString("deviceToken", null));
-    }
-
-    // ---- 3. send button: not verified, in review, verified ----
-    @Test
-    public void sendButtonFollowsVerification() {
-        String user = TestServer.login("13906000003");
-        MainActivity main = main();
-        main.findViewById(R.id.tv_main_sendgoods).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("您还没有认证，请先完成认证", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialoggrab_content)).getText().toString());
-
-        TestServer.post("basecommodity/createbasesingleownerandcardvo", "userLoginId=" + user
-                + "&jsonStr=%7B%22singleOwnerName%22%3A%22%E5%BC%A0%E4%B8%89%22%2C%22peopleCard%22%3A%2211010519491231002X%22%7D");
-        main.findViewById(R.id.tv_main_sendgoods).performClick();
-        TestServer.waitFor(() -> "303".equals(sp.getString("renzheng", null)));
-        assertEquals("请等待认证通过！", ShadowToast.getTextOfLatestToast());
-
-        TestServer.post("platform/review", "userID=" + user + "&pass=1");
-        main.findViewById(R.id.tv_main_sendgoods).performClick();
-        assertEquals(SendGoodsActivity.class.getName(), next(main));
-        assertEquals("301", sp.getString("renzheng", null));
     }
 
     // ---- 4. push: the token kept, a refresh code opens the orders tab and reloads it, "00" logs out ----
@@ -260,7 +235,7 @@ public class MainTest {
         TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
         main.findViewById(R.id.llayout_titlecommon_message).performClick();
-        assertEquals(PushActivity.class.getName(), next(main));
+        assertEquals(PushActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.llayout_titlecommon_back).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -314,23 +289,23 @@ public class MainTest {
                 ComplainActivity.class, ShareListActivity.class, ToolActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), next(main));
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
 
         main.findViewById(R.id.llayout_mine_wallet).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.tv_mine_authentication).performClick();
-        assertEquals(RealRenZhengActivity.class.getName(), next(main));
+        assertEquals(RealRenZhengActivity.class.getName(), next(main).getComponent().getClassName());
 
         TestServer.verify(user);
         main.findViewById(R.id.llayout_mine_wallet).performClick();
-        assertEquals(MineWalletActivity.class.getName(), next(main));
+        assertEquals(MineWalletActivity.class.getName(), next(main).getComponent().getClassName());
         assertEquals("11010519491231002X", sp.getString("idcard", null));
         main.findViewById(R.id.llayout_mine_vip).performClick();
-        assertEquals(VipActivity.class.getName(), next(main));
+        assertEquals(VipActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.llayout_mine_share).performClick();
-        assertEquals(ShareActivity.class.getName(), next(main));
+        assertEquals(ShareActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.tv_mine_authentication).performClick();
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent personal = shadowOf(main).getNextStartedActivity();
@@ -356,40 +331,14 @@ public class MainTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "action.refreshOrders1".equals(i.getAction())));
         assertFalse(main.isFinishing());
+        pager.setCurrentItem(0);
+        // a settled order while the orders tab has no list yet: nothing to remove
+        push(main, "运单已结算LHW05");
+        assertEquals(2, pager.getCurrentItem());
 
         pager.setCurrentItem(0);
         push(main, "提示LHW0001");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, pager.getCurrentItem());
-    }
-
-    @Test
-    public void pushIsSilentOnlyWhenIsVoiceIsTwo() throws Exception {
-        TestServer.login("13906000009");
-        sp.edit().putString("isVoice", "2").commit();
-        push(main(), "司机已卸货LHW04");
-        assertNull(spoken());
-        sp.edit().putString("isVoice", "1").commit();
-        push(main(), "司机已卸货LHW04");
-        assertEquals("司机已卸货", spoken());
-    }
-
-    @Test
-    public void editionCheckGoesOnWhenCurrentAndAsksWhenNewer() {
-        Activity start = startAfterLogo();
-        assertEquals(LoginActivity.class.getName(), next(start));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-
-        setEdition("1.1");
-        try {
-            start = startAfterLogo();
-            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals("发现新版本1.1，请前往下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialoggrab_content)).getText().toString());
-            assertNull(shadowOf(start).getNextStartedActivity());
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialoggrab_right).performClick();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            setEdition("1.0");
-        }
     }
 }

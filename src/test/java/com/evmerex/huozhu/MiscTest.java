@@ -1,5 +1,8 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.toast;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -88,18 +91,9 @@ public class MiscTest {
     }
 
     static Intent started(Activity a, Class<?> c) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = next(a);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    static void toast(String s) {
-        TestServer.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void waitText(Activity a, int id, String s) {
@@ -349,7 +343,7 @@ public class MiscTest {
     }
 
     static ExchangeActivity exchange(PointsActivity p, int limit) {
-        p.findViewById(R.id.llayout_titlecommon_message).performClick();
+        p.findViewById(R.id.tv_points_ok).performClick();
         Intent i = started(p, ExchangeActivity.class);
         assertEquals(limit, i.getIntExtra("points", -1));
         return open(ExchangeActivity.class, i);
@@ -374,8 +368,7 @@ public class MiscTest {
         TestServer.waitFor(() -> lv.getAdapter() != null);
         assertEquals("签到积分", row(lv, 0, R.id.tv_lv_points_reason));
         assertEquals("10积分", row(lv, 0, R.id.tv_lv_points_num));
-        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_titlecommon_message).getVisibility());
-        assertEquals("兑换现金", text(p, R.id.tv_titlecommon_message));
+        assertEquals(View.GONE, p.findViewById(R.id.tv_titlecommon_message).getVisibility());
         p.findViewById(R.id.tv_points_rule).performClick();
         RuleActivity rule = open(RuleActivity.class, started(p, RuleActivity.class));
         TestServer.waitFor(() -> text(rule, R.id.tv_rule).contains("10积分兑换1元"));

@@ -1,6 +1,10 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.toast;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +30,7 @@ import com.evmerex.huozhu.Ui.DriverInfoActivity;
 import com.evmerex.huozhu.Ui.HistoryActivity;
 import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.PoundsActivity;
+import com.evmerex.huozhu.Ui.TabOrders;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -117,22 +122,9 @@ public class OrdersTest {
         return adapter(main).getView(position, null, (ListView) main.findViewById(R.id.lv_send));
     }
 
-    private static String text(Object v, int id) {
-        return ((TextView) (v instanceof Activity ? ((Activity) v).findViewById(id) : v instanceof Dialog ? ((Dialog) v).findViewById(id) : ((View) v).findViewById(id))).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static Dialog dialogShowing() {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void toast(String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static BalanceActivity balance(Intent intent) {
@@ -153,11 +145,19 @@ public class OrdersTest {
     public void tabsCountPageSearchAndOpenDriver() throws Exception {
         owner("13908000001", 0);
         String g = goods("2", "1");
+        // the orders tab, made beside the goods page, finds every tab empty (five checks and the load of tab 1)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        TestServer.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabOrders
+                && (int) ReflectionHelpers.getField(f, "num") == 6));
         for (int i = 0; i < 11; i++) order(g, "d301", 2);
         order(g, "d301", 4);
         String other = order(g, "d302", 4);
-        MainActivity main = ordersTab();
+        pager.setCurrentItem(2);
         ListView lv = (ListView) main.findViewById(R.id.lv_send);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         assertEquals(0xffff0000, ((TextView) main.findViewById(R.id.tv_orders_loading)).getCurrentTextColor());
         TestServer.waitFor(() -> "2".equals(text(main, R.id.tv_order_num4)));
         assertEquals("11", text(main, R.id.tv_order_num2));
@@ -233,11 +233,19 @@ public class OrdersTest {
         assertEquals("预付", text(r, R.id.tv_orders_location));
         r.findViewById(R.id.tv_orders_location).performClick();
         Dialog d = dialogShowing();
+        d.findViewById(R.id.tv_other).performClick();
+        d.findViewById(R.id.btn_dialoggrab_right).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.tv_other).performClick();
         d.findViewById(R.id.tv_three).performClick();
         d.findViewById(R.id.btn_dialoggrab_right).performClick();
         toast("预付成功，已预付484.50元");
         assertEquals("484.50", row(id).get("preSettlement").getAsString());
         assertEquals("4515.50", cash(backend.Store.user(owner)));
+        r.findViewById(R.id.tv_orders_location).performClick();
+        dialogShowing().findViewById(R.id.tv_five).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialoggrab_right).performClick();
+        toast("该运单已预付");
     }
 
     // ---- 4a. to settle: the settlement page, a new unit price, settle: the driver is paid from the owner's cash ----
@@ -251,7 +259,11 @@ public class OrdersTest {
         Intent intent = next(main);
         assertEquals("0", intent.getStringExtra("type"));
         BalanceActivity b = balance(intent);
-        assertEquals("1529.81", text(b, R.id.tv_balance_freightreal));
+        // ‰ allowance: 32.3 t x 2 ‰ = 0.0646 t; 0.2 t lost, 0.1354 t over at 600 yuan = 81.24; platform fee 16.05 a vehicle
+        String[][] shown = {{"32.300", "" + R.id.tv_balance_right1}, {"32.100", "" + R.id.tv_balance_right2}, {"1605.00", "" + R.id.tv_balance_right4},
+                {"0.200", "" + R.id.tv_balance_right6}, {"81.24", "" + R.id.tv_balance_right8}, {"10.00", "" + R.id.tv_balance_right9},
+                {"81.24", "" + R.id.tv_balance_right10}, {"1529.81", "" + R.id.tv_balance_freight}, {"1529.81", "" + R.id.tv_balance_freightreal}};
+        for (String[] s : shown) assertEquals(s[0], text(b, Integer.parseInt(s[1])));
 
         b.findViewById(R.id.tv_balance_giveupbalance).performClick();
         Dialog edit = dialogShowing();
@@ -388,27 +400,14 @@ public class OrdersTest {
 
     // ---- rules ----
     @Test
-    public void settlementArithmeticAgreesWithTheScreen() throws Exception {
+    public void settlementDeductsThePrepaymentWithinTheLiAllowance() throws Exception {
         owner("13908000010", 0);
-        // ‰ allowance: 32.3 t x 2 ‰ = 0.0646 t; 0.2 t lost, 0.1354 t over at 600 yuan = 81.24; platform fee 0.5 x 32.1 = 16.05
-        BalanceActivity b = balance(new Intent().putExtra("orderId", order(goods("2", "1"), "d301", 4)).putExtra("carId", "c401").putExtra("type", "0"));
-        String[][] shown = {{"32.300", "" + R.id.tv_balance_right1}, {"32.100", "" + R.id.tv_balance_right2}, {"1605.00", "" + R.id.tv_balance_right4},
-                {"0.200", "" + R.id.tv_balance_right6}, {"81.24", "" + R.id.tv_balance_right8}, {"10.00", "" + R.id.tv_balance_right9},
-                {"81.24", "" + R.id.tv_balance_right10}, {"1529.81", "" + R.id.tv_balance_freight}, {"1529.81", "" + R.id.tv_balance_freightreal}};
-        for (String[] s : shown) assertEquals(s[0], text(b, Integer.parseInt(s[1])));
-        // the screen's own recompute at the loaded price gives the replacement's figure
-        b.findViewById(R.id.tv_balance_giveupbalance).performClick();
-        Dialog edit = dialogShowing();
-        ((EditText) edit.findViewById(R.id.et_dialogedit_edit)).setText("50");
-        edit.findViewById(R.id.btn_dialogedit_right).performClick();
-        assertEquals("1529.81", text(b, R.id.tv_balance_freightreal));
-
         // 厘 allowance (1/100): 32.3 t x 1 厘 = 0.323 t covers the loss; a 100-yuan prepayment is deducted
         String id = order(goods("1", "0"), "d301", 3);
         backend.Store.user(owner).addProperty("cashAmount", 100);
         assertEquals("200", TestServer.post("baseorder/preSettlement", "orderId=" + id + "&userId=" + owner + "&preSettlementNum=100&percentage=0").get("code").getAsString());
         TestServer.post("driver/unload", "orderId=" + id + "&rougheight=49.3&tareheight=17.2");
-        b = balance(new Intent().putExtra("orderId", id).putExtra("carId", "c401").putExtra("type", "0"));
+        BalanceActivity b = balance(new Intent().putExtra("orderId", id).putExtra("carId", "c401").putExtra("type", "0"));
         assertEquals("0.00", text(b, R.id.tv_balance_right10));
         assertEquals("100.00", text(b, R.id.tv_balance_yufu));
         assertEquals("100.00", text(b, R.id.tv_balance_right8));
@@ -428,38 +427,10 @@ public class OrdersTest {
         assertEquals("4", row(id).get("orderstate").getAsString());
         assertEquals("1000.00", cash(backend.Store.user(owner)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialoggrab_right).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         Intent top = next(b);
         assertEquals(ChongZhiActivity.class.getName(), top.getComponent().getClassName());
         assertEquals("1000", top.getStringExtra("price").replaceAll("\\.0+$", ""));
-    }
-
-    @Test
-    public void prepayPresetsAndAmount() throws Exception {
-        owner("13908000012", 5000);
-        String g = goods("2", "1");
-        String[] ids = {order(g, "d301", 3), order(g, "d301", 3)};
-        // estimate 50 x 32.3 = 1615: 20 % through the dialog, 50 % and a typed amount through the replacement
-        MainActivity main = ordersTab();
-        View r = rowView(main, 1);
-        r.findViewById(R.id.tv_orders_location).performClick();
-        Dialog d = dialogShowing();
-        d.findViewById(R.id.tv_other).performClick();
-        d.findViewById(R.id.btn_dialoggrab_right).performClick();
-        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-        d.findViewById(R.id.tv_other).performClick();
-        d.findViewById(R.id.tv_two).performClick();
-        d.findViewById(R.id.btn_dialoggrab_right).performClick();
-        toast("预付成功，已预付323.00元");
-        assertEquals("323.00", row(ids[0]).get("preSettlement").getAsString());
-        r.findViewById(R.id.tv_orders_location).performClick();
-        dialogShowing().findViewById(R.id.tv_five).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialoggrab_right).performClick();
-        toast("该运单已预付");
-        String pre = "orderId=" + ids[1] + "&userId=" + owner + "&preSettlementNum=";
-        assertEquals("300", TestServer.post("baseorder/preSettlement", pre + "2000&percentage=0").get("code").getAsString());
-        assertEquals("200", TestServer.post("baseorder/preSettlement", pre + "0&percentage=50").get("code").getAsString());
-        assertEquals("807.50", row(ids[1]).get("preSettlement").getAsString());
-        assertEquals("3869.50", cash(backend.Store.user(owner)));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.evmerex.huozhu;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.evmerex.huozhu.TestServer.next;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -65,11 +65,6 @@ public class StartApp {
             System.out.println("Screen: MainActivity, tab " + ((RadioButton) tabs.getChildAt(i)).getText());
             save(main.getWindow().getDecorView(), "main-tab" + (i + 1));
         }
-    }
-
-    private static Intent next(Activity from) {
-        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private Activity open(Intent intent, String name) throws Exception {

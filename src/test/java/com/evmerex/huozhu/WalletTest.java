@@ -1,12 +1,14 @@
 package com.evmerex.huozhu;
 
+import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.toast;
+import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 
 import com.evmerex.huozhu.Ui.AddBankCardActivity;
 import com.evmerex.huozhu.Ui.BackCardPayActivity;
-import com.evmerex.huozhu.Ui.BalanceActivity;
 import com.evmerex.huozhu.Ui.BkjlActivity;
 import com.evmerex.huozhu.Ui.CashActivity;
 import com.evmerex.huozhu.Ui.ChangePassWordActivity;
@@ -68,7 +69,8 @@ import java.util.List;
 /** Issue I: the wallet, payment password, cards, top-up, withdraw, records, deposit, VIP and settlement's shortfall. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private static final String PWD = "123456", CARD = "6222021234567890";
+    /** SEEDED: the seed's owner, whose wallet holds a 1000 deposit and a freight freeze, a grant and a deduction (payment password PWD). */
+    private static final String PWD = "123456", CARD = "6222021234567890", SEEDED = "13988880001";
     private SharedPreferences sp;
 
     @Before
@@ -104,11 +106,6 @@ public class WalletTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static Intent next(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static String name(Activity a) {
         return next(a).getComponent().getClassName();
     }
@@ -120,16 +117,8 @@ public class WalletTest {
         shadowOf(a).receiveResult(i, 100, new Intent().putExtra("paypwd", pwd));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void toast(String s) {
-        TestServer.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String dialogText() {
@@ -203,22 +192,19 @@ public class WalletTest {
 
         TestServer.post("basecustaccount/updatebyuserid", "userId=" + u + "&paymentPwd=" + PWD);
         Store.user(u).addProperty("cashAmount", 12.5);
-        Store.user(u).addProperty("freezeAmount", 1000);
         c.pause().resume();
-        TestServer.waitFor(() -> "1012.50".equals(text(w, R.id.tv_minewallet_totle)));
+        TestServer.waitFor(() -> "12.50".equals(text(w, R.id.tv_minewallet_totle)));
         assertEquals("12.50", text(w, R.id.tv_minewallet_cashAmount));
-        assertEquals("1000.00", text(w, R.id.tv_minewallet_freezeAmount));
         assertEquals(View.GONE, w.findViewById(R.id.llayout_minewallet_password).getVisibility());
         assertEquals(View.VISIBLE, w.findViewById(R.id.llayout_minewallet_change).getVisibility());
-        assertEquals(View.VISIBLE, w.findViewById(R.id.llayout_minewallet_bzj).getVisibility());
 
         w.findViewById(R.id.llayout_minewallet_chongzhi).performClick();
         Intent top = next(w);
         assertEquals(ChongZhiActivity.class.getName(), top.getComponent().getClassName());
         assertEquals("12.50", top.getStringExtra("price"));
         int[] rows = {R.id.llayout_minewallet_jyjl, R.id.rlayout_minewallet_frozen, R.id.llayout_minewallet_bkjl,
-                R.id.llayout_minewallet_bzj, R.id.llayout_minewallet_mybankcard, R.id.llayout_minewallet_points, R.id.llayout_minewallet_change};
-        Class<?>[] screens = {JyjlActivity.class, FreezeActivity.class, BkjlActivity.class, CashActivity.class,
+                R.id.llayout_minewallet_mybankcard, R.id.llayout_minewallet_points, R.id.llayout_minewallet_change};
+        Class<?>[] screens = {JyjlActivity.class, FreezeActivity.class, BkjlActivity.class,
                 MyBankCardActivity.class, PointsActivity.class, ChangePassWordActivity.class};
         for (int i = 0; i < rows.length; i++) {
             w.findViewById(rows[i]).performClick();
@@ -413,50 +399,47 @@ public class WalletTest {
         assertEquals("-12.0", text(r, R.id.tv_jyresult_price));
         assertEquals("到工商银行", text(r, R.id.tv_jyresult_bz));
 
-        JsonObject f = new JsonObject();
-        f.addProperty("userId", u);
-        f.addProperty("type", 1);
-        f.addProperty("freezemoney", "1000");
-        f.addProperty("status", 1);
-        f.addProperty("createtime", System.currentTimeMillis());
-        Store.table("freezes").add(f);
+        // the seeded owner's freezes (newest first: the freight freeze, listed whether or not the deposit is released) and grants
+        TestServer.login(SEEDED);
         FreezeActivity fz = launch(FreezeActivity.class, null);
-        TestServer.waitFor(() -> count((ListView) fz.findViewById(R.id.lv_jyjl)) == 1);
-
-        JsonObject g = new JsonObject();
-        g.addProperty("userId", u);
-        g.addProperty("transfertype", "1");
-        g.addProperty("companyid", "示例公司");
-        g.addProperty("makemoney", "500");
-        g.addProperty("remark", "500");
-        g.addProperty("creattime", System.currentTimeMillis());
-        Store.table("grants").add(g);
+        ListView fl = (ListView) fz.findViewById(R.id.lv_jyjl);
+        TestServer.waitFor(() -> count(fl) > 0);
+        View row = fl.getAdapter().getView(0, null, fl);
+        assertEquals("500元", ((TextView) row.findViewById(R.id.tv_lv_jyjl_price)).getText().toString());
+        assertEquals("冻结运费", ((TextView) row.findViewById(R.id.tv_lv_jyjl_type)).getText().toString());
         BkjlActivity b = launch(BkjlActivity.class, null);
-        TestServer.waitFor(() -> count((ListView) b.findViewById(R.id.lv_bkjl)) == 1);
+        ListView bl = (ListView) b.findViewById(R.id.lv_bkjl);
+        TestServer.waitFor(() -> count(bl) == 2);
+        assertEquals("扣款后账户余额：2700.00元", ((TextView) bl.getAdapter().getView(0, null, bl).findViewById(R.id.tv_item_je)).getText().toString());
+        assertEquals("收到拨款金额：3000元", ((TextView) bl.getAdapter().getView(1, null, bl).findViewById(R.id.tv_item_mc)).getText().toString());
     }
 
-    // ---- 7. deposit ----
+    // ---- 7. deposit: the seeded owner's wallet shows the deposit row; its release moves 1000 to cash ----
     @Test
     public void depositIsReleasedToCash() {
-        String u = owner("13910000007", true);
-        Store.user(u).addProperty("freezeAmount", 1000);
-        JsonObject f = new JsonObject();
-        f.addProperty("userId", u);
-        f.addProperty("type", 1);
-        f.addProperty("freezemoney", "1000");
-        f.addProperty("status", 1);
-        Store.table("freezes").add(f);
-        CashActivity c = launch(CashActivity.class, null);
-        c.findViewById(R.id.btn_cash_buy).performClick();
-        pay(c, "000000");
+        String u = TestServer.login(SEEDED);
+        ActivityController<MineWalletActivity> c = Robolectric.buildActivity(MineWalletActivity.class).setup();
+        MineWalletActivity w = c.get();
+        TestServer.waitFor(() -> w.findViewById(R.id.llayout_minewallet_bzj).getVisibility() == View.VISIBLE);
+        double cash = Double.parseDouble(text(w, R.id.tv_minewallet_cashAmount));
+        double frozen = Double.parseDouble(text(w, R.id.tv_minewallet_freezeAmount));
+        w.findViewById(R.id.llayout_minewallet_bzj).performClick();
+        Intent i = next(w);
+        assertEquals(CashActivity.class.getName(), i.getComponent().getClassName());
+        CashActivity cs = launch(CashActivity.class, i);
+        cs.findViewById(R.id.btn_cash_buy).performClick();
+        pay(cs, "000000");
         toast("支付密码错误");
-        c.findViewById(R.id.btn_cash_buy).performClick();
-        pay(c, PWD);
+        cs.findViewById(R.id.btn_cash_buy).performClick();
+        pay(cs, PWD);
         toast("保证金已解冻，已转入零钱");
-        assertTrue(c.isFinishing());
-        assertEquals(1000, cash(u), 0);
-        assertEquals(0, Store.user(u).get("freezeAmount").getAsDouble(), 0);
+        assertTrue(cs.isFinishing());
         assertEquals("11", last(u).get("receiverAccountType").getAsString());
+
+        c.pause().resume();
+        TestServer.waitFor(() -> w.findViewById(R.id.llayout_minewallet_bzj).getVisibility() == View.GONE);
+        assertEquals(cash + 1000, Double.parseDouble(text(w, R.id.tv_minewallet_cashAmount)), 0);
+        assertEquals(frozen - 1000, Double.parseDouble(text(w, R.id.tv_minewallet_freezeAmount)), 0);
     }
 
     // ---- 8. VIP ----
@@ -500,36 +483,6 @@ public class WalletTest {
         assertEquals(TeQuanActivity.class.getName(), name(main));
     }
 
-    // ---- 9. settlement's shortfall opens the top-up ----
-    @Test
-    public void shortfallDialogClosesAndOpensTheTopUp() {
-        String u = owner("13910000009", true);
-        JsonObject g = new JsonObject();
-        g.addProperty("goodsGrowthId", Store.nextId());
-        g.addProperty("creatUserId", u);
-        g.addProperty("goodsTypes", "0");
-        g.addProperty("currentFreight", "100");
-        g.addProperty("goodsPrice", "500");
-        Store.table("goods").add(g);
-        String order = TestServer.post("driver/take", "goodsId=" + g.get("goodsGrowthId").getAsString() + "&driverId=d301")
-                .getAsJsonObject("data").get("orderbillid").getAsString();
-        TestServer.post("driver/load", "orderId=" + order + "&rougheight=40&tareheight=15&img=");
-        TestServer.post("driver/unload", "orderId=" + order + "&rougheight=40&tareheight=15");
-
-        BalanceActivity b = launch(BalanceActivity.class, new Intent().putExtra("orderId", order).putExtra("carId", "c401").putExtra("type", "0"));
-        TestServer.waitFor(() -> "张建国".equals(text(b, R.id.tv_balance_sjname)));
-        b.findViewById(R.id.tv_balance_ok).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_dialoggrab_right).performClick();
-        TestServer.waitFor(() -> confirm.isShowing() && "运费不足，请转入运费！".equals(dialogText()));
-        confirm.findViewById(R.id.btn_dialoggrab_right).performClick();
-        assertFalse(confirm.isShowing());
-        Intent top = next(b);
-        assertEquals(ChongZhiActivity.class.getName(), top.getComponent().getClassName());
-        assertEquals("0.00", top.getStringExtra("price"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
-    }
-
     // ---- rules ----
     @Test
     public void withdrawMustLeaveTheTwoYuanFee() {
@@ -570,18 +523,7 @@ public class WalletTest {
     }
 
     @Test
-    public void tokenStepParamsReachTheActionOnce() {
-        String u = owner("13910000012", true);
-        Store.user(u).addProperty("cashAmount", 120);
-        String token = TestServer.post("oAuthToken/token", "userId=" + u).get("access_token").getAsString();
-        assertEquals("200", TestServer.post("basecustaccount/creategjhz", "accessToken=" + token).get("code").getAsString());
-        assertEquals(20, cash(u), 0);
-        assertEquals("300", TestServer.post("basecustaccount/creategjhz", "accessToken=" + token).get("code").getAsString());
-        assertEquals("300", TestServer.post("basecustaccount/findaccountbyuserid", "userId=" + u).get("code").getAsString());
-    }
-
-    @Test
-    public void paidCardTopUpsRaiseTheBalance() {
+    public void paidCardTopUpsRaiseTheBalanceAndOpenVip() {
         String u = owner("13910000013", true);
         String bank = card(u);
         Billing.current = new Billing() {
@@ -597,9 +539,17 @@ public class WalletTest {
             FinishActivity dk = launch(FinishActivity.class, payByCard(bankPay(bank, "25.5", 1), PWD));
             TestServer.waitFor(() -> "交易成功".equals(text(dk, R.id.tv_finish_result)));
             assertEquals(75.5, cash(u), 0);
+            assertEquals("1", last(u).get("status").getAsString());
+
+            VipActivity v = launch(VipActivity.class, null);
+            ListView lv = (ListView) v.findViewById(R.id.lv_vip);
+            TestServer.waitFor(() -> count(lv) == 3);
+            clickItem(lv, 2);
+            FinishActivity vip = launch(FinishActivity.class, payByCard(next(v), PWD));
+            TestServer.waitFor(() -> "开通成功".equals(text(vip, R.id.tv_finish_result)));
+            assertFalse(vip.findViewById(R.id.btn_finish_again).isEnabled());
         } finally {
             Billing.current = new Billing();
         }
-        assertEquals("1", last(u).get("status").getAsString());
     }
 }

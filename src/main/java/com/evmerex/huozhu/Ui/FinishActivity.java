@@ -498,6 +498,8 @@ public class FinishActivity extends BaseActivity {
                                 editor.putString("vip", "1");
                                 editor.commit();
                                 btnMessage.setEnabled(true);
+                                btnAgain.setEnabled(false);
+                                btnAgain.setBackgroundResource(R.drawable.gray_goods_message);
                                 progressDialog.dismiss();
                                 type = 2;
                                 imgResult.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_success));

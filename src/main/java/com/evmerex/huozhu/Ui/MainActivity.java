@@ -116,7 +116,6 @@ public class MainActivity extends AppCompatActivity {
         mNoticeScrollView = (HorizontalScrollView) findViewById(R.id.hsw_main_top);
         mNoticeTv = (TextView) findViewById(R.id.tv_main_top);
         setListener();
-        getPermission();
         PushAgent mPushAgent = PushAgent.getInstance(this);
 
         // Every push notification is read aloud and may carry a five-character code at its end

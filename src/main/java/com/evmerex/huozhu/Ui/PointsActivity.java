@@ -80,14 +80,13 @@ public class PointsActivity extends BaseActivity {
         TitleUtil titleUtil=new TitleUtil();
         View titleLayout=findViewById(R.id.include_points);
         // Title with a right-hand "兑换现金" action. Its tap opens ExchangeActivity through the
-        // listener below, with the "points" extra that tvOk passes.
-        titleUtil.changeTitle(titleLayout,PointsActivity.this,"积分明细","兑换现金",2,1,
+        // listener below, without the "points" extra that tvOk passes.
+        titleUtil.changeTitle(titleLayout,PointsActivity.this,"积分明细","兑换现金",2,2,
                 13);
         titleUtil.setMessageListener(new TitleUtil.MessageListener() {
             @Override
             public void onMessage() {
                 Intent intent=new Intent(PointsActivity.this,ExchangeActivity.class);
-                intent.putExtra("points",Integer.parseInt(points)-200);
                 startActivity(intent);
             }
         });

@@ -230,7 +230,7 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
-				GetGoods(type);
+				GetGoods(1);
 				// The spinner is stopped right away, not when the response arrives.
 				swipeRefreshLayout.setRefreshing(false);
 			}

@@ -696,18 +696,23 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                 GetOrders(2, false);
                 Change(2);
             }
-            // The same reload for the tab each action names. "createdOrders" reloads the shown tab,
-            // but not on the first entry, where the start-up check is still counting its replies.
+            // The same reload for the tab each action names.
             int n = action.equals("action.refreshOrders1") ? 1 : action.equals("action.refreshOrders12") ? 2
-                    : action.equals("action.refreshOrders3") ? 3 : action.equals("action.refreshOrders4") ? 4
-                    : action.equals("action.createdOrders") && ordersAdapter != null ? type : 0;
+                    : action.equals("action.refreshOrders3") ? 3 : action.equals("action.refreshOrders4") ? 4 : 0;
             if (n > 0) {
                 page1 = 1;
                 num = 0;
                 GetOrders(n, false);
                 Change(n);
             }
-            if (action.equals("action.BalanceOrders")) {
+            // "createdOrders" (the tab shown) runs the start-up check again once it has run, so the
+            // badges and the first tab with orders follow what changed meanwhile.
+            if (action.equals("action.createdOrders") && !isInit) {
+                page1 = 1;
+                num = 0;
+                for (int t : new int[]{2, 3, 4, 1, 5}) GetOrders(t, true);
+            }
+            if (action.equals("action.BalanceOrders") && ordersAdapter != null) {
                 // Removes the order last passed to item() by the adapter.
                 list1.remove(baseOrder);
                 ordersAdapter.notifyDataSetChanged();
