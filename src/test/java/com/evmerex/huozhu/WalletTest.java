@@ -66,7 +66,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue I: the wallet, payment password, cards, top-up, withdraw, records, deposit, VIP and settlement's shortfall. */
+/** Issue I: the wallet, payment password, cards, top-up, withdraw, records, deposit and VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     /** SEEDED: the seed's owner, whose wallet holds a 1000 deposit and a freight freeze, a grant and a deduction (payment password PWD). */
@@ -405,13 +405,13 @@ public class WalletTest {
         ListView fl = (ListView) fz.findViewById(R.id.lv_jyjl);
         TestServer.waitFor(() -> count(fl) > 0);
         View row = fl.getAdapter().getView(0, null, fl);
-        assertEquals("500元", ((TextView) row.findViewById(R.id.tv_lv_jyjl_price)).getText().toString());
-        assertEquals("冻结运费", ((TextView) row.findViewById(R.id.tv_lv_jyjl_type)).getText().toString());
+        assertEquals("500元", text(row, R.id.tv_lv_jyjl_price));
+        assertEquals("冻结运费", text(row, R.id.tv_lv_jyjl_type));
         BkjlActivity b = launch(BkjlActivity.class, null);
         ListView bl = (ListView) b.findViewById(R.id.lv_bkjl);
         TestServer.waitFor(() -> count(bl) == 2);
-        assertEquals("扣款后账户余额：2700.00元", ((TextView) bl.getAdapter().getView(0, null, bl).findViewById(R.id.tv_item_je)).getText().toString());
-        assertEquals("收到拨款金额：3000元", ((TextView) bl.getAdapter().getView(1, null, bl).findViewById(R.id.tv_item_mc)).getText().toString());
+        assertEquals("扣款后账户余额：2700.00元", text(bl.getAdapter().getView(0, null, bl), R.id.tv_item_je));
+        assertEquals("收到拨款金额：3000元", text(bl.getAdapter().getView(1, null, bl), R.id.tv_item_mc));
     }
 
     // ---- 7. deposit: the seeded owner's wallet shows the deposit row; its release moves 1000 to cash ----
