@@ -242,7 +242,7 @@ public class WalletTest {
         ChangePassWordActivity change = launch(ChangePassWordActivity.class, null);
         change.findViewById(R.id.tv_changepassword_no).performClick();
         assertEquals(CheckSmsActivity.class.getName(), name(change));
-        TestServer.waitFor(() -> backend.Server.smsCodes.containsKey("13910000002"));
+        toast("验证码发送成功！");
         CheckSmsActivity sms = launch(CheckSmsActivity.class, null);
         type(sms, R.id.et_checksms_identify, "abc");
         sms.findViewById(R.id.tv_checksms_next).performClick();
