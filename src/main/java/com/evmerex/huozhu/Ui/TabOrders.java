@@ -63,6 +63,7 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
     private Boolean show1 = true, show2 = true, show3 = true, show4 = true, show5 = true;
     private int type = 1;
     private int num = 0;
+    private boolean checked;
     private List<BaseOrder> list1 = new ArrayList<>();
     private OrdersAdapter ordersAdapter;
     private GarbDialog dialog;
@@ -335,6 +336,7 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
      */
     private void Check() {
         if (num == 5) {
+            checked = true;
             if (show1) {
                 Change(1);
                 GetOrders(1, false);
@@ -705,9 +707,9 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                 GetOrders(n, false);
                 Change(n);
             }
-            // "createdOrders" (the tab shown) runs the start-up check again once it has run, so the
+            // "createdOrders" (the tab shown) runs the start-up check again once it has ended, so the
             // badges and the first tab with orders follow what changed meanwhile.
-            if (action.equals("action.createdOrders") && !isInit) {
+            if (action.equals("action.createdOrders") && checked) {
                 page1 = 1;
                 num = 0;
                 for (int t : new int[]{2, 3, 4, 1, 5}) GetOrders(t, true);
