@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.evmerex.huozhu.Utils.VolleyListenerInterface;
 import com.evmerex.huozhu.Utils.VolleyRequestUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class BuildTest {
     public void server() {
         TestServer.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     private void post(String url, Map<String, String> params) {

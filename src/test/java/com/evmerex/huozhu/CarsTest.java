@@ -77,6 +77,7 @@ public class CarsTest {
     @After
     public void noDevicePosition() {
         System.clearProperty("huozhu.location");
+        TestServer.cancelRequests();
     }
 
     private static String goods(String user, String name) throws Exception {

@@ -40,6 +40,7 @@ import com.evmerex.huozhu.Ui.SendGoodsActivity;
 import com.evmerex.huozhu.View.CompanyDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class GoodsTest {
     @Before
     public void server() {
         TestServer.url();
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     /** The phone book a contact pick reads: one contact with one number. */

@@ -32,6 +32,7 @@ import com.evmerex.huozhu.Ui.SendGoodsActivity;
 import com.evmerex.huozhu.Ui.UserInformationActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class IdentityTest {
     @Before
     public void server() {
         TestServer.url();
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     static void type(Activity a, int id, String s) {

@@ -49,6 +49,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class MainTest {
     public void server() {
         TestServer.url();
         sp = RuntimeEnvironment.getApplication().getSharedPreferences("lhwh.login", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     private static MainActivity main() {

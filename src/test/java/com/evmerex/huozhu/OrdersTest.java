@@ -33,6 +33,7 @@ import com.evmerex.huozhu.Ui.PoundsActivity;
 import com.evmerex.huozhu.Ui.TabOrders;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class OrdersTest {
     @Before
     public void server() {
         TestServer.url();
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     // ---- helpers: an owner, goods, orders moved on by the driver's side ----

@@ -17,6 +17,7 @@ import com.evmerex.huozhu.Ui.LoginActivity;
 import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.StartActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class StartPathTest {
     @Before
     public void server() {
         TestServer.url();
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     static Intent startNext(Activity start) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evmerex.huozhu.Ui.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -45,6 +46,11 @@ public class TestServer {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Cancels the screens' requests still under way, so that no late reply reaches the views of the next test. */
+    public static void cancelRequests() {
+        if (MyApplication.getHttpQueue() != null) MyApplication.getHttpQueue().cancelAll(r -> true);
     }
 
     /** The next screen the activity started, once it has started one. */

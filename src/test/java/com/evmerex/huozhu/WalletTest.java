@@ -50,6 +50,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import backend.Billing;
 import backend.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class WalletTest {
     public void server() {
         TestServer.url();
         sp = RuntimeEnvironment.getApplication().getSharedPreferences("lhwh.login", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void noLateReplies() {
+        TestServer.cancelRequests();
     }
 
     /** A logged-in, verified owner (name and ID kept as TabMine keeps them), with the payment password when pwd. */
