@@ -5,7 +5,6 @@ import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -154,10 +153,7 @@ public class CarsTest {
         Intent ask = null;
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             if (ask == null && i.hasExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) ask = i;
-        String[] perms = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
+        TestServer.allow(main, ask);
         TextureMapView map = (TextureMapView) main.findViewById(R.id.car_map);
         BaiduMap bm = map.getMap();
         TestServer.waitFor(() -> bm.getOverlays().size() == 1);

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -264,12 +263,7 @@ public class MainTest {
         main.findViewById(R.id.img_mine_icon).performClick();
         // the system's permission screen answers "allow" to the tab's own request
         Intent ask = shadowOf(main).getNextStartedActivity();
-        String[] perms = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertTrue(Arrays.asList(perms).contains(Manifest.permission.CAMERA));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        int g = PackageManager.PERMISSION_GRANTED;
-        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{g, g, g}));
+        assertTrue(Arrays.asList(TestServer.allow(main, ask)).contains(Manifest.permission.CAMERA));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_top).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());

@@ -69,6 +69,16 @@ public class TestServer {
         return ((TextView) v).getText().toString();
     }
 
+    /** The system's permission screen, started by the activity's request, answers "allow"; returns the permissions asked. */
+    public static String[] allow(Activity a, Intent ask) {
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        String[] perms = ask.getStringArrayExtra(names);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(names, perms)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[perms.length])); // 0: PERMISSION_GRANTED
+        return perms;
+    }
+
     /** Posts a form to the replacement as another party would (the driver's or reviewer's side); returns the reply's JSON. */
     public static JsonObject post(String path, String form) {
         return JsonParser.parseString(body(send(path, form))).getAsJsonObject();
