@@ -196,27 +196,37 @@ public class MainTest {
         login.finish();
 
         String user = TestServer.login("13906000004");
-        JsonObject goods = new JsonObject();
-        goods.addProperty("goodsGrowthId", backend.Store.nextId());
-        goods.addProperty("creatUserId", user);
-        goods.addProperty("goodsTypes", "0");
-        goods.addProperty("goodsName", "煤炭");
-        backend.Store.table("goods").add(goods);
-        String order = TestServer.post("driver/take", "goodsId=" + goods.get("goodsGrowthId").getAsString() + "&driverId=d301")
-                .getAsJsonObject("data").get("orderbillid").getAsString();
+        String[] orders = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("goodsGrowthId", backend.Store.nextId());
+            goods.addProperty("creatUserId", user);
+            goods.addProperty("goodsTypes", "0");
+            goods.addProperty("goodsName", "煤炭");
+            backend.Store.table("goods").add(goods);
+            orders[i] = TestServer.post("driver/take", "goodsId=" + goods.get("goodsGrowthId").getAsString() + "&driverId=d30" + (i + 1))
+                    .getAsJsonObject("data").get("orderbillid").getAsString();
+        }
 
         MainActivity main = main();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         ListView lv = (ListView) main.findViewById(R.id.lv_send);
-        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
         Object loading = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         pager.setCurrentItem(0);
-        TestServer.post("driver/load", "orderId=" + order + "&rougheight=40&tareheight=15&img=");
-        push(main, "您的运单已装车LHW03");
+        TestServer.post("driver/load", "orderId=" + orders[1] + "&rougheight=40&tareheight=15&img=");
+        push(main, "司机已装货LHW03");
         assertEquals(2, pager.getCurrentItem());
+        // The check rerun that the page change starts must not take the named tab over.
         TextView tvUploading = (TextView) main.findViewById(R.id.tv_orders_uploading);
-        TestServer.waitFor(() -> tvUploading.getCurrentTextColor() == 0xffff0000 && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() != loading);
+        TestServer.waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() != loading);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0xffff0000, tvUploading.getCurrentTextColor());
+        assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(2, lv.getAdapter().getCount());
 
         push(main, "您的账号已在其他设备登录LHW00");

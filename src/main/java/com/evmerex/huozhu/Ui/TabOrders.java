@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.evmerex.huozhu.Adapter.OrdersAdapter;
 import com.evmerex.huozhu.Model.BaseOrder;
@@ -336,7 +338,6 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
      */
     private void Check() {
         if (num == 5) {
-            checked = true;
             if (show1) {
                 Change(1);
                 GetOrders(1, false);
@@ -434,6 +435,18 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
     }
 
     private void GetOrders(final int type, final Boolean isCheck) {
+        // A reload that names its tab drops the check requests still under way, so that their
+        // replies neither switch the tab in Check nor hide this tab's list. The check has ended.
+        // Tags are matched by text, as cancelAll(tag) compares them by identity.
+        if (!isCheck) {
+            MyApplication.getHttpQueue().cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return String.valueOf(request.getTag()).startsWith("GetOrders");
+                }
+            });
+            checked = true;
+        }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userLoginId", mySharedPreferences.getString("userID", null));
         hashMap.put("pageNum", page1 + "");
