@@ -435,8 +435,9 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
     }
 
     private void GetOrders(final int type, final Boolean isCheck) {
-        // A reload that names its tab drops the check requests still under way, so that their
-        // replies neither switch the tab in Check nor hide this tab's list. The check has ended.
+        // A reload that names its tab drops the order requests still under way (a check's, or an
+        // earlier reload's), so that their replies neither switch the tab in Check nor hide this
+        // tab's list. The check has ended.
         // Tags are matched by text, as cancelAll(tag) compares them by identity.
         if (!isCheck) {
             MyApplication.getHttpQueue().cancelAll(new RequestQueue.RequestFilter() {
