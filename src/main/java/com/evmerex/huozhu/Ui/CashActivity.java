@@ -44,7 +44,7 @@ public class CashActivity extends BaseActivity {
         // "userID" from it.
         mySharedPreferences = getSharedPreferences("lhwh.login",MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
-        // Touching outside must not close the dialog; only the callbacks in GetThaw dismiss it.
+        // Touching outside must not close the dialog; only the request callbacks dismiss it.
         progressDialog.setCanceledOnTouchOutside(false);
         btnBuy = findViewById(R.id.btn_cash_buy);
         TitleUtil titleUtil = new TitleUtil();
@@ -117,14 +117,21 @@ public class CashActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("200")){
                         GetThaw(jsonObject.getString("access_token"));
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(CashActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(CashActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(CashActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
