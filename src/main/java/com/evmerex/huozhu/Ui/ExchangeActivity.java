@@ -51,7 +51,7 @@ public class ExchangeActivity extends BaseActivity{
     private void findView() {
 
         progressDialog = new ProgressDialog(this);
-        // Cannot be dismissed by an outside tap; only Exchange's success or error callbacks close
+        // Cannot be dismissed by an outside tap; only the callbacks of getSign1 and Exchange close
         // it.
         progressDialog.setCanceledOnTouchOutside(false);
         mySharedPreferences = getSharedPreferences("lhwh.login",Activity.MODE_PRIVATE);
@@ -233,10 +233,15 @@ public class ExchangeActivity extends BaseActivity{
                                 Exchange(jsonObject.getString("access_token"));
 
 
+                            }else{
+                                progressDialog.dismiss();
+                                Toast.makeText(ExchangeActivity.this , jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(ExchangeActivity.this , "请求失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -244,6 +249,8 @@ public class ExchangeActivity extends BaseActivity{
                     @Override
                     public void onMyError(VolleyError error) {
 
+                        progressDialog.dismiss();
+                        Toast.makeText(ExchangeActivity.this , "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
 
