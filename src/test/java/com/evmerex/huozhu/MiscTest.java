@@ -405,6 +405,9 @@ public class MiscTest {
         assertEquals("请输入10或10的倍数", ShadowToast.getTextOfLatestToast());
         submit(ex, "110");
         assertEquals("兑现积分不能大于可用积分", ShadowToast.getTextOfLatestToast());
+        submit(ex, "35");
+        submit(ex, "10000000000");
+        assertEquals("兑现积分不能大于可用积分", ShadowToast.getTextOfLatestToast());
         submit(ex, "100");
         Intent pay = started(ex, PayPwdActivity.class);
         shadowOf(ex).receiveResult(pay, 100, new Intent().putExtra("paypwd", "000000"));

@@ -93,13 +93,22 @@ public class ExchangeActivity extends BaseActivity{
                     return;
                 }
 
-                // parseInt throws NumberFormatException for text that is not a plain int. The
-                // amount must be a multiple of 10: 30 passes, 35 gets the toast.
-                if (Integer.parseInt(etExchange.getText().toString()) % 10 != 0){
+                int integral;
+                try {
+                    integral = Integer.parseInt(etExchange.getText().toString());
+                } catch (NumberFormatException e) {
+                    // The field takes digits only, so this is a number too large for an int,
+                    // hence more than any points held.
+                    Toast.makeText(ExchangeActivity.this , "兑现积分不能大于可用积分", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The amount must be a multiple of 10: 30 passes, 35 gets the toast.
+                if (integral % 10 != 0){
                     Toast.makeText(ExchangeActivity.this , "请输入10或10的倍数", Toast.LENGTH_SHORT).show();
 
                 }
-                else if (Integer.parseInt(etExchange.getText().toString()) > Integer.parseInt(tvNum.getText().toString())){
+                else if (integral > Integer.parseInt(tvNum.getText().toString())){
                     // The limit is the points value shown in tvNum, not a fresh server value.
                     Toast.makeText(ExchangeActivity.this , "兑现积分不能大于可用积分", Toast.LENGTH_SHORT).show();
                 }else {
