@@ -72,6 +72,11 @@ public class IdentityTest {
 
     /** Takes a photo with the camera row of the picker opened by trigger; returns the progress dialog shown for it. */
     static Dialog photo(Activity a, int trigger) throws Exception {
+        return photo(a, trigger, null);
+    }
+
+    /** As photo(a, trigger), the camera app answering with result (some send an intent back). */
+    static Dialog photo(Activity a, int trigger, Intent result) throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache"); // roots kept from an earlier test's storage dir
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -82,7 +87,7 @@ public class IdentityTest {
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "lhwh.jpg"))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, result);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -251,7 +256,7 @@ public class IdentityTest {
         type(c, R.id.et_company_address, "北京市朝阳区某路1号");
         type(c, R.id.et_company_card, "91110105MA00ABCD1X");
         uploaded(photo(c, R.id.llayout_company_comopany1));
-        uploaded(photo(c, R.id.llayout_company_comopany2));
+        uploaded(photo(c, R.id.llayout_company_comopany2, new Intent()));
         c.findViewById(R.id.tv_personal_ok).performClick();
         TestServer.waitFor(() -> Store.find("enterpriseOwners", "userLoginId", uid) != null);
         JsonObject rec = Store.find("enterpriseOwners", "userLoginId", uid);

@@ -652,8 +652,8 @@ public class CompanyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null Intent skips the gallery branch. The camera branch does not need one because it
-        // reads its file from a fixed path.
-        if (resultCode == RESULT_OK && data != null) {
+        // reads its file from a fixed path, and takes the camera result even when it carries one.
+        if (resultCode == RESULT_OK && data != null && requestCode != 1000) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.layout_progress);
 
