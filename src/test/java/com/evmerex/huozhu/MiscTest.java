@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.evmerex.huozhu.Ui.AboutActivity;
 import com.evmerex.huozhu.Ui.AgreementActicvity;
 import com.evmerex.huozhu.Ui.ChangShiActivity;
@@ -35,6 +36,7 @@ import com.evmerex.huozhu.Ui.ExchangeActivity;
 import com.evmerex.huozhu.Ui.LoginActivity;
 import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.MessageActivity;
+import com.evmerex.huozhu.Ui.MyApplication;
 import com.evmerex.huozhu.Ui.PassWordActivity;
 import com.evmerex.huozhu.Ui.PayPwdActivity;
 import com.evmerex.huozhu.Ui.PointsActivity;
@@ -231,7 +233,7 @@ public class MiscTest {
     @Test
     public void commonSensePagesAppendAndArticleShowsTitle() throws Exception {
         TestServer.login("13912000005");
-        for (int i = Store.table("commonsense").size(); i < 12; i++) {
+        for (int i = Store.table("commonsense").size(); i < 20; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("id", "k7" + i);
             a.addProperty("title", "常识" + i);
@@ -254,6 +256,25 @@ public class MiscTest {
         CommonSenseActivity article = open(CommonSenseActivity.class, started(cs, CommonSenseActivity.class));
         assertEquals(last.get("title").getAsString(), text(article, R.id.tv_titlecommon));
         assertEquals(last.get("content").getAsString(), text(article, R.id.tv_commonsense));
+
+        // past the end the page is empty; ten articles added later are the next scroll's page
+        int[] finished = {0};
+        RequestQueue.RequestFinishedListener<Object> done = r -> finished[0] += "getcommonsense".equals(r.getTag()) ? 1 : 0;
+        MyApplication.getHttpQueue().addRequestFinishedListener(done);
+        lv.setSelection(total - 1);
+        ShadowLooper.idleMainLooper();
+        ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> finished[0] > 0);
+        MyApplication.getHttpQueue().removeRequestFinishedListener(done);
+        for (int i = total; i < total + 10; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "k7" + i);
+            a.addProperty("title", "常识" + i);
+            a.addProperty("content", "内容" + i);
+            Store.table("commonsense").add(a);
+        }
+        ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> lv.getAdapter().getCount() == total + 10);
     }
 
     // ---- 5. feedback stored ----

@@ -26,7 +26,7 @@ public class ChangShiActivity extends BaseActivity {
 
     /**
      * The page number is 1-based and sent as "pageNum". A refresh resets it to 1, and reaching the
-     * bottom adds 1.
+     * bottom adds 1; an empty later page or a failed request takes that 1 back.
      */
     private int page = 1;
     /**
@@ -118,7 +118,9 @@ public class ChangShiActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray data = jsonObject.getJSONArray("data");
                     if (page > 1) {
-                        // Pages after the first are appended to the list shown.
+                        // Pages after the first are appended to the list shown. An empty one steps
+                        // the page back, so the next scroll to the bottom asks for it again.
+                        if (data.length() == 0) page -= 1;
                         for (int i = 0; i < data.length(); i++) jsonArray.put(data.get(i));
                         changShiAdapter.notifyDataSetChanged();
                         return;
@@ -133,6 +135,7 @@ public class ChangShiActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                page -= 1;
             }
         });
     }

@@ -209,7 +209,7 @@ public class ComplainActivity extends BaseActivity {
 
 			@Override
 			public void onMyError(VolleyError error) {
-
+				page--;
 			}
 		});
 
