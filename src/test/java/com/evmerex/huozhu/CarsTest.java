@@ -284,6 +284,24 @@ public class CarsTest {
         assertEquals(34.754, points.get(1).latitude, 1e-9);
     }
 
+    @Test
+    public void carsTabLocationOfGoodsWithoutCoordinatesTellsTheUser() throws Exception {
+        String user = TestServer.login("13909000014");
+        String coal = goods(user, "煤炭");
+        backend.Store.find("goods", "goodsGrowthId", coal).addProperty("zcoordinate", "");
+        take(coal, "d301");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        main.findViewById(R.id.rlayout_goods_car).performClick();
+        ExpandableListView lv = (ExpandableListView) main.findViewById(R.id.lv_cargoods);
+        TestServer.waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1
+                && count(lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv)) == 1);
+        lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.tv_lv_goods_loadinglocation).performClick();
+        assertEquals("货源没有装卸货地位置!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     private static List<Integer> sections(View child) {
         List<Integer> n = new ArrayList<>();
         for (int id : new int[]{R.id.lv_goods_loading, R.id.lv_goods_uploading, R.id.lv_goods_account, R.id.lv_goods_Appraise})

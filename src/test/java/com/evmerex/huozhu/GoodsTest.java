@@ -454,6 +454,20 @@ public class GoodsTest {
         assertEquals("1", field(Store.find("goods", "goodsGrowthId", id), "goodsState"));
     }
 
+    @Test
+    public void detailsRowWithoutAValueKeepsNoOtherRowsValue() throws Exception {
+        String uid = TestServer.login("13907000017");
+        TestServer.verify(uid);
+        String id = post(uid, "焦炭").get("goodsGrowthId").getAsString();
+        Store.find("goods", "goodsGrowthId", id).remove("loadingTime");
+        GoodsDetailsActivity d = details(id, "0");
+        ListView lv = d.findViewById(R.id.lv_goodsdetails_message);
+        TestServer.waitFor(() -> "焦炭".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_lv_goodsdetails2)));
+        View row = lv.getAdapter().getView(3, lv.getAdapter().getView(0, null, lv), lv);
+        assertEquals("装货时间", text(row, R.id.tv_lv_goodsdetails1));
+        assertEquals("", text(row, R.id.tv_lv_goodsdetails2));
+    }
+
     // ---- 4. re-send: details → the form pre-filled → a new post, the old one "no goods" ----
     @Test
     public void resendCreatesNewPostAndMarksTheOldNoGoods() throws Exception {

@@ -242,7 +242,11 @@ public class OrdersTest {
         d.findViewById(R.id.tv_other).performClick();
         d.findViewById(R.id.btn_dialoggrab_right).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(R.id.et_money)).setText("100");
         d.findViewById(R.id.tv_other).performClick();
+        ShadowToast.reset();
+        d.findViewById(R.id.btn_dialoggrab_right).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         d.findViewById(R.id.tv_three).performClick();
         d.findViewById(R.id.btn_dialoggrab_right).performClick();
         toast("预付成功，已预付484.50元");
@@ -450,6 +454,11 @@ public class OrdersTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("300", TestServer.post("baseorder/editReject", "orderId=" + id + "&remark=%20").get("code").getAsString());
         assertEquals("4", row(id).get("orderstate").getAsString());
+        assertEquals(1, adapter(main).getCount());
+        ShadowToast.reset();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogrebut_reason)).setText(" ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogrebut_right).performClick();
+        TestServer.waitFor(() -> "请输入驳回理由".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, adapter(main).getCount());
     }
 }

@@ -420,6 +420,24 @@ public class WalletTest {
         assertEquals("收到拨款金额：3000元", text(bl.getAdapter().getView(1, null, bl), R.id.tv_item_mc));
     }
 
+    @Test
+    public void recordOfAnUnlistedTypeKeepsNoOtherRecordsReason() {
+        String u = owner("13910000016", false);
+        for (String type : new String[]{"3", "5"}) {
+            String json = "{\"payerUserNo\":\"" + u + "\",\"receiverUserNo\":\"" + u + "\",\"receiverAccountType\":\"" + type
+                    + "\",\"trxType\":\"2\",\"status\":\"1\",\"payWayName\":\"工商银行\",\"payerPayAmount\":8}";
+            TestServer.post("rpTradePaymentRecord/insert", "jsonStr=" + enc(json));
+        }
+        JyjlActivity j = launch(JyjlActivity.class, null);
+        ListView lv = (ListView) j.findViewById(R.id.lv_jyjl);
+        TestServer.waitFor(() -> count(lv) == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = lv.getAdapter().getView(i, lv.getAdapter().getView(1 - i, null, lv), lv);
+            assertEquals(text(lv.getAdapter().getView(i, null, lv), R.id.tv_lv_jyjl_reason), text(row, R.id.tv_lv_jyjl_reason));
+            assertEquals(text(lv.getAdapter().getView(i, null, lv), R.id.tv_lv_jyjl_price), text(row, R.id.tv_lv_jyjl_price));
+        }
+    }
+
     // ---- 7. deposit: the seeded owner's wallet shows the deposit row; its release moves 1000 to cash ----
     @Test
     public void depositIsReleasedToCash() {

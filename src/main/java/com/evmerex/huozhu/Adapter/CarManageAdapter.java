@@ -9,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -187,16 +188,21 @@ public class CarManageAdapter extends BaseExpandableListAdapter {
                     }
 
                     // Each coordinate string is split at its first comma into two doubles. For
-                    // example, "30.5,114.3" gives LatLng(30.5, 114.3), with latitude first. The
-                    // string must contain a comma.
-                    int comaFirstZ = list.get(groupPosition).getZcoordinate().indexOf(",");
-                    int comaFirstX = list.get(groupPosition).getXcoordinate().indexOf(",");
-
+                    // example, "30.5,114.3" gives LatLng(30.5, 114.3), with latitude first. A
+                    // missing or comma-less string opens no map and tells the user.
                     Intent intent = new Intent(mContext, CarLBS2Activity.class);
-                    // The Z coordinate is added first and the X coordinate second. The receiving
-                    // activity gets them in that order.
-                    listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(0, comaFirstZ)), Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(comaFirstZ + 1, list.get(groupPosition).getZcoordinate().length()))));
-                    listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(0, comaFirstX)), Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(comaFirstX + 1, list.get(groupPosition).getXcoordinate().length()))));
+                    try {
+                        int comaFirstZ = list.get(groupPosition).getZcoordinate().indexOf(",");
+                        int comaFirstX = list.get(groupPosition).getXcoordinate().indexOf(",");
+
+                        // The Z coordinate is added first and the X coordinate second. The
+                        // receiving activity gets them in that order.
+                        listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(0, comaFirstZ)), Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(comaFirstZ + 1, list.get(groupPosition).getZcoordinate().length()))));
+                        listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(0, comaFirstX)), Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(comaFirstX + 1, list.get(groupPosition).getXcoordinate().length()))));
+                    } catch (Exception ex) {
+                        Toast.makeText(mContext, "货源没有装卸货地位置!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The two positions are passed in a new list of their own. listentityName is
                     // passed as the shared field itself.
                     ArrayList<LatLng> listPosition2 = new ArrayList<>();
@@ -220,12 +226,17 @@ public class CarManageAdapter extends BaseExpandableListAdapter {
                         listentityName.add(listUploading.get(i).getLicencePlate());
                     }
 
-                    int comaFirstZ = list.get(groupPosition).getZcoordinate().indexOf(",");
-                    int comaFirstX = list.get(groupPosition).getXcoordinate().indexOf(",");
-
                     Intent intent = new Intent(mContext, CarLBS2Activity.class);
-                    listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(0, comaFirstZ)), Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(comaFirstZ + 1, list.get(groupPosition).getZcoordinate().length()))));
-                    listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(0, comaFirstX)), Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(comaFirstX + 1, list.get(groupPosition).getXcoordinate().length()))));
+                    try {
+                        int comaFirstZ = list.get(groupPosition).getZcoordinate().indexOf(",");
+                        int comaFirstX = list.get(groupPosition).getXcoordinate().indexOf(",");
+
+                        listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(0, comaFirstZ)), Double.parseDouble(list.get(groupPosition).getZcoordinate().substring(comaFirstZ + 1, list.get(groupPosition).getZcoordinate().length()))));
+                        listPosition.add(new LatLng(Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(0, comaFirstX)), Double.parseDouble(list.get(groupPosition).getXcoordinate().substring(comaFirstX + 1, list.get(groupPosition).getXcoordinate().length()))));
+                    } catch (Exception ex) {
+                        Toast.makeText(mContext, "货源没有装卸货地位置!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ArrayList<LatLng> listPosition2 = new ArrayList<>();
                     listPosition2.add(listPosition.get(0));
                     listPosition2.add(listPosition.get(1));

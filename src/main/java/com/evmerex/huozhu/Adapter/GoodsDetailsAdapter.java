@@ -71,7 +71,8 @@ public class GoodsDetailsAdapter extends BaseAdapter {
                 }
             }
             // list1 and list2 must be non-null because size() is called on them. An empty list
-            // skips its column, and null entries are skipped too.
+            // or a null entry leaves its column blank, so a recycled row keeps no old value.
+            holder.tv2.setText("");
             if (list1.size() != 0) {
                 if (list1.get(position) != null) {
                     holder.tv2.setText(list1.get(position));
@@ -82,6 +83,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
                     holder.tv3.setText(thirdTexts[position]);
                 }
             }
+            holder.tv4.setText("");
             if (list2.size() != 0) {
                 if (list2.get(position) != null) {
                     holder.tv4.setText(list2.get(position));

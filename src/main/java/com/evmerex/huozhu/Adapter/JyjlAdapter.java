@@ -72,7 +72,9 @@ public class JyjlAdapter extends BaseAdapter {
 			}
 
 			// The type is compared with equals, so a null type throws into the catch. Codes not
-			// listed set neither reason nor price.
+			// listed leave reason and price blank, so a recycled row keeps no old record's values.
+			holder.tvReason.setText("");
+			holder.tvPrice.setText("");
 			if (list.get(position).getReceiverAccountType().equals("1")) {
 				holder.tvReason.setText("支出-给"
 						+ list.get(position).getLicenceplate() + "结算运费");

@@ -616,9 +616,18 @@ public class OrdersAdapter extends BaseAdapter {
             public void onMySuccess(String result) {
                 progressDialog.dismiss();
                 // Removes by the position captured when the reject was submitted. Rows are not
-                // removed on error.
-                list.remove(position);
-                notifyDataSetChanged();
+                // removed on error or on a refusal, whose message is shown instead.
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("code").equals("200")) {
+                        list.remove(position);
+                        notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 System.out.println("UrleditReject = " + result);
             }
 

@@ -7,7 +7,8 @@ import java.util.Locale;
 public class DateUtil {
 
     /**
-     * Returns epoch milliseconds for Data parsed with pattern style in locale loc.
+     * Returns epoch milliseconds for Data parsed with pattern style in locale loc, or null when
+     * Data does not match the pattern.
      */
     public static Long ChangeToTime(String Data,String style,Locale loc){
         Date date = null;
@@ -17,7 +18,7 @@ public class DateUtil {
         } catch (Exception e) {
 
         }
-        return date.getTime();
+        return date == null ? null : date.getTime();
     }
 
     /**

@@ -55,22 +55,27 @@ public class ImageDealUtil extends Activity{
 
     public static Bitmap getImageBitmap(String path) throws IOException {
         File file = new File(path);
-        RandomAccessFile in = new RandomAccessFile(file, "rws");
-        FileChannel channel = in.getChannel();
-        // The int cast limits files to under 2 GB, and the whole file is held in memory.
-        int fileSize = (int) channel.size();
-        byte[] testBytes = new byte[fileSize];
-        ByteBuffer buff = ByteBuffer.allocate(fileSize);
-        byte[] buffArray = buff.array();
-        buff.arrayOffset();
-        channel.position(0);
-        channel.read(buff);
-        buff.flip();
-        buff.get(testBytes);
-        // buffArray is buff's backing array, so it already holds the bytes channel.read put into
-        // buff.
-        Bitmap bmp = Bitmap_process(buffArray);
-        return bmp;
+        RandomAccessFile in = new RandomAccessFile(file, "r");
+        try {
+            FileChannel channel = in.getChannel();
+            // The int cast limits files to under 2 GB, and the whole file is held in memory.
+            int fileSize = (int) channel.size();
+            byte[] testBytes = new byte[fileSize];
+            ByteBuffer buff = ByteBuffer.allocate(fileSize);
+            byte[] buffArray = buff.array();
+            buff.arrayOffset();
+            channel.position(0);
+            channel.read(buff);
+            buff.flip();
+            buff.get(testBytes);
+            // buffArray is buff's backing array, so it already holds the bytes channel.read put
+            // into buff.
+            Bitmap bmp = Bitmap_process(buffArray);
+            return bmp;
+        } finally {
+            // Closing the file closes its channel too.
+            in.close();
+        }
     }
 
 

@@ -68,7 +68,7 @@ public class TitleUtil {
         imgBack.setVisibility(View.VISIBLE);
         tvBack.setVisibility(View.VISIBLE);
         imgMessage.setVisibility(View.VISIBLE);
-        tvBack.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
 
         tvTitle.setText(title);
 

@@ -22,8 +22,8 @@ public class ExtendedCalendarView extends RelativeLayout {
 
     private Context context;
     /**
-     * The static fields point at the most recently constructed instance. Calling add() before any
-     * instance exists throws NullPointerException.
+     * The static fields point at the most recently constructed instance until it leaves its
+     * window, so a closed screen is not kept. add() does nothing while no instance is held.
      */
     private static Calendar cal;
     private static CalendarAdapter mAdapter;
@@ -85,8 +85,21 @@ public class ExtendedCalendarView extends RelativeLayout {
         this.addView(view);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (calendar == findViewById(R.id.gv_sign)) {
+            mAdapter = null;
+            calendar = null;
+            tvNum = null;
+        }
+    }
+
     //数据填充
     public static void add(Context context, ArrayList<Day> signList, int num) {
+        if (calendar == null) {
+            return;
+        }
 
         // Replaces the adapter on the last constructed view. num is shown as is, for example 5
         // gives "已连续签到5天".

@@ -74,8 +74,8 @@ public class NotifyDialog extends Dialog {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString() != null) {
-                    // Stores the raw text, so money may be empty or non-numeric. It keeps its last
-                    // value when switching back to presets.
+                    // Stores the raw text, so money may be empty or non-numeric. Switching back to
+                    // presets clears the input and resets money to "0".
                     money = editable.toString();
                 }
             }
@@ -93,6 +93,8 @@ public class NotifyDialog extends Dialog {
                     tv_other.setText("其他");
                     ll_check.setVisibility(View.VISIBLE);
                     et_money.setVisibility(View.GONE);
+                    et_money.setText("");
+                    money = "0";
                 } else {
                     tv_other.setText("选择金额");
                     ll_check.setVisibility(View.GONE);
