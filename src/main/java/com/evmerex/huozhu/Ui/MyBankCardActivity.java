@@ -26,6 +26,9 @@ import com.evmerex.huozhu.Utils.TitleUtil;
 import com.evmerex.huozhu.Utils.VolleyListenerInterface;
 import com.evmerex.huozhu.Utils.VolleyRequestUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 public class MyBankCardActivity extends BaseActivity{
@@ -157,11 +160,15 @@ public class MyBankCardActivity extends BaseActivity{
 					@Override
 					public void onMySuccess(String result) {
 						System.out.println("Check = " + result);
-						if(result.contains("200")){
-							//删除银行卡
-							deletebyuserid();
-						}else{
-							Toast.makeText(MyBankCardActivity.this, "密码输入错误！", Toast.LENGTH_SHORT).show();
+						try {
+							if("200".equals(new JSONObject(result).getString("code"))){
+								//删除银行卡
+								deletebyuserid();
+							}else{
+								Toast.makeText(MyBankCardActivity.this, "密码输入错误！", Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 					@Override
