@@ -3,6 +3,8 @@ package com.evmerex.huozhu;
 import static com.evmerex.huozhu.TestServer.next;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -229,6 +231,27 @@ public class CarsTest {
         assertEquals("山西省-长治市", text(a, R.id.tv_car_origin));
         waitDrivers(lv);
         assertEquals("货源推送（0）辆车", text(a, R.id.tv_findcar_push));
+    }
+
+    /** A push that stops at the verification check (not verified, or the check fails) closes its dialog. */
+    @Test
+    public void pushClosesItsDialogWhenTheCheckStops() throws Exception {
+        String user = TestServer.login("13909000140");
+        goods(user, "煤炭");
+        FindCarActivity a = findCar();
+        TestServer.waitFor(() -> ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.tv_findcar_push).getBackground()).getColor()
+                == a.getResources().getColor(R.color.red));
+        a.findViewById(R.id.tv_findcar_push).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> !progress.isShowing());
+
+        TestServer.down("basecommodity/isauthentication");
+        a.findViewById(R.id.tv_findcar_push).performClick();
+        assertTrue(progress.isShowing());
+        TestServer.settle();
+        TestServer.up();
+        assertFalse(progress.isShowing());
+        assertEquals("推送失败！", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- 3. driver details: name, car, plate, masked ID, energy, routes, dial ----

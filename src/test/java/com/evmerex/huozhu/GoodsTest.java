@@ -5,6 +5,7 @@ import static com.evmerex.huozhu.TestServer.toast;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -466,6 +467,23 @@ public class GoodsTest {
         View row = lv.getAdapter().getView(3, lv.getAdapter().getView(0, null, lv), lv);
         assertEquals("装货时间", text(row, R.id.tv_lv_goodsdetails1));
         assertEquals("", text(row, R.id.tv_lv_goodsdetails2));
+    }
+
+    /** Until the details have arrived (here their request failed), dialling and sending again wait for them. */
+    @Test
+    public void dialAndResendWaitForTheDetails() throws Exception {
+        String uid = TestServer.login("13907000140");
+        Store.user(uid).addProperty("amount", 1000);
+        String id = post(uid, "焦炭").get("goodsGrowthId").getAsString();
+        TestServer.down("basegoods/showgoods");
+        Intent i = new Intent().putExtra("id", id).putExtra("type", 1).putExtra("goodsTypes", "0");
+        GoodsDetailsActivity d = Robolectric.buildActivity(GoodsDetailsActivity.class, i.setClassName("com.evmerex.huozhu", GoodsDetailsActivity.class.getName())).setup().get();
+        TestServer.settle();
+        TestServer.up();
+        d.findViewById(R.id.img_goodsdetails_phonecall).performClick();
+        d.findViewById(R.id.tv_goodsdetails_replace).performClick();
+        TestServer.settle();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     // ---- 4. re-send: details → the form pre-filled → a new post, the old one "no goods" ----

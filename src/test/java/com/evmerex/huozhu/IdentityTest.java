@@ -159,6 +159,29 @@ public class IdentityTest {
         assertEquals(ID, face.get("idNo").getAsString());
     }
 
+    /** The face check's dialog closes and says so when the token or the ticket step fails. */
+    @Test
+    public void faceCheckClosesItsDialogWhenATicketStepFails() {
+        TestServer.login("13911000140");
+        FaceVerifyActivity fv = Robolectric.buildActivity(FaceVerifyActivity.class, new Intent()).setup().get();
+        type(fv, R.id.et_editname_name, "李四");
+        type(fv, R.id.et_editname_idcard, ID);
+        TestServer.down("api_ticket");
+        fv.findViewById(R.id.btn_editname_submit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        toast("连接失败，请重试");
+        TestServer.up();
+        assertFalse(progress.isShowing());
+
+        // a login the server no longer knows gets no token
+        RuntimeEnvironment.getApplication().getSharedPreferences("lhwh.login", 0).edit().putString("userID", "0").commit();
+        ShadowToast.reset();
+        fv.findViewById(R.id.btn_editname_submit).performClick();
+        assertTrue(progress.isShowing());
+        toast("连接失败，请重试");
+        assertFalse(progress.isShowing());
+    }
+
     @Test
     public void personalFormUploadsPhotosSubmitsAndRegistersOwner() throws Exception {
         String uid = TestServer.login("13911000003");

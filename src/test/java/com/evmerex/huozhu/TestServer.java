@@ -11,21 +11,34 @@ import android.widget.TextView;
 import com.evmerex.huozhu.Ui.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The backend replacement started in-process once per JVM; Constants read huozhu.stubs at class init. */
 public class TestServer {
     private static String url;
+    private static ProxySelector direct;
+    private static HttpServer broken;
 
     public static synchronized String url() {
         if (url == null) {
@@ -48,9 +61,20 @@ public class TestServer {
         throw new AssertionError("condition not met within 10 s");
     }
 
-    /** Cancels the screens' requests still under way, so that no late reply reaches the views of the next test. */
+    /** Cancels the screens' requests still under way, so that no late reply reaches the views of the next test; ends a down(). */
     public static void cancelRequests() {
         if (MyApplication.getHttpQueue() != null) MyApplication.getHttpQueue().cancelAll(r -> true);
+        up();
+    }
+
+    /** Waits until every request the app has made is answered and its reply or error handed to the screen. */
+    public static void settle() {
+        Set<?> under = ReflectionHelpers.getField(MyApplication.getHttpQueue(), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (under) {
+                return under.isEmpty();
+            }
+        });
     }
 
     /** The next screen the activity started, once it has started one. */
@@ -77,6 +101,38 @@ public class TestServer {
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(names, perms)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[perms.length])); // 0: PERMISSION_GRANTED
         return perms;
+    }
+
+    /** Until up(), requests whose address contains part fail as on a broken network: they reach a proxy that answers 503. */
+    public static void down(String part) {
+        try {
+            broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        broken.start();
+        direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.toString().contains(part) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, broken.getAddress())) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+    }
+
+    public static void up() {
+        if (broken == null) return;
+        ProxySelector.setDefault(direct);
+        broken.stop(0);
+        broken = null;
     }
 
     /** Posts a form to the replacement as another party would (the driver's or reviewer's side); returns the reply's JSON. */

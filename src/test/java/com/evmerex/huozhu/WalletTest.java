@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -61,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -154,6 +157,19 @@ public class WalletTest {
 
     private static void clickItem(ListView lv, int pos) {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    /** Lays the list out whole and lets a scroll stop on its last row. */
+    private static void scrollToEnd(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 480, lv.getMeasuredHeight());
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void refresh(Activity a) {
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.sw_jyjl);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
     }
 
     private static void menu(String title) {
@@ -436,6 +452,46 @@ public class WalletTest {
             assertEquals(text(lv.getAdapter().getView(i, null, lv), R.id.tv_lv_jyjl_reason), text(row, R.id.tv_lv_jyjl_reason));
             assertEquals(text(lv.getAdapter().getView(i, null, lv), R.id.tv_lv_jyjl_price), text(row, R.id.tv_lv_jyjl_price));
         }
+    }
+
+    /** A first page that fails leaves nothing to append to; a later page that fails is asked for again. */
+    @Test
+    public void recordsAndFreezesKeepEveryPageWhenARequestFails() {
+        String u = owner("13910000140", true);
+        for (int i = 0; i < 12; i++) {
+            String json = "{\"payerUserNo\":\"" + u + "\",\"receiverUserNo\":\"" + u + "\",\"receiverAccountType\":\"3\",\"trxType\":\"2\",\"status\":\"2\",\"payWayName\":\"工商银行\",\"payerPayAmount\":" + (i + 1) + "}";
+            TestServer.post("rpTradePaymentRecord/insert", "jsonStr=" + enc(json));
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", u);
+            f.addProperty("type", 2);
+            f.addProperty("freezemoney", "" + (i + 1));
+            f.addProperty("status", 1);
+            f.addProperty("createtime", 1735952400000L + i);
+            synchronized (Store.table("freezes")) {
+                Store.table("freezes").add(f);
+            }
+        }
+        TestServer.down(backend.Server.BASE);
+        JyjlActivity j = launch(JyjlActivity.class, null);
+        FreezeActivity fz = launch(FreezeActivity.class, null);
+        ListView lv = (ListView) j.findViewById(R.id.lv_jyjl), fl = (ListView) fz.findViewById(R.id.lv_jyjl);
+        TestServer.settle();
+        TestServer.up();
+        scrollToEnd(lv);
+        scrollToEnd(fl);
+        TestServer.settle();
+        refresh(j);
+        refresh(fz);
+        TestServer.waitFor(() -> count(lv) == 10 && count(fl) == 10);
+
+        TestServer.down(backend.Server.BASE);
+        scrollToEnd(lv);
+        scrollToEnd(fl);
+        TestServer.settle();
+        TestServer.up();
+        scrollToEnd(lv);
+        scrollToEnd(fl);
+        TestServer.waitFor(() -> count(lv) == 12 && count(fl) == 12);
     }
 
     // ---- 7. deposit: the seeded owner's wallet shows the deposit row; its release moves 1000 to cash ----

@@ -111,6 +111,9 @@ public class FaceVerifyActivity extends Activity {
                 if (mNormal.getCode() == 200) {
                     String access_token=mNormal.getData().getAccess_token();
                     getData(access_token);
+                } else {
+                    progressDlg.dismiss();
+                    Toast.makeText(mContext, "连接失败，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -138,6 +141,9 @@ public class FaceVerifyActivity extends Activity {
                         JSONObject sss = access_token1.getJSONObject(0);
                         String value= sss.optString("value");
                         getsign(value);
+                    } else {
+                        progressDlg.dismiss();
+                        Toast.makeText(mContext, msg,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -145,7 +151,8 @@ public class FaceVerifyActivity extends Activity {
             }
             @Override
             public void onMyError(VolleyError error) {
-                Toast.makeText(mContext, msg,Toast.LENGTH_SHORT).show();
+                progressDlg.dismiss();
+                Toast.makeText(mContext, "连接失败，请重试",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -293,8 +293,9 @@ public class FindCarActivity extends BaseActivity implements RadarSearchListener
 
                     @Override
                     public void onMySuccess(String result) {
-                        // If the body is not valid JSON, only the stack trace is printed, and
-                        // neither the stored code nor any branch runs.
+                        // If the body is not valid JSON, the stack trace is printed, the dialog
+                        // closed and the push reported as failed; neither the stored code nor any
+                        // branch runs.
                         System.out.println("CreatIsauthentication = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -305,17 +306,23 @@ public class FindCarActivity extends BaseActivity implements RadarSearchListener
                             if (code.equals("301") || code.equals("302")) {
                                 remindcar();
                             } else if (code.equals("303") || code.equals("304")) {
+                                progressDialog.dismiss();
                                 Toast.makeText(FindCarActivity.this, "请等待认证通过！", Toast.LENGTH_SHORT).show();
                             } else {
+                                progressDialog.dismiss();
                                 RenZhengDialog.setRenZheng(FindCarActivity.this);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(FindCarActivity.this, "推送失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(FindCarActivity.this, "推送失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -462,6 +469,7 @@ public class FindCarActivity extends BaseActivity implements RadarSearchListener
                     @Override
                     public void onMyError(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(FindCarActivity.this, "推送失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -75,7 +75,8 @@ public class FreezeActivity extends BaseActivity {
                     case SCROLL_STATE_IDLE:
                         // Every time scrolling stops on the last row, page grows by one and the
                         // next page is requested, even when the previous page returned no rows.
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        // Until a first page has arrived there is nothing to append to.
+                        if (list != null && view.getLastVisiblePosition() == view.getCount() - 1) {
                             page++;
                             frzzezlist();
                         }
@@ -120,10 +121,10 @@ public class FreezeActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures are dropped; page has already been advanced by the scroll listener.
+                    // A failed later page steps page back, so the next scroll asks for it again.
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -151,6 +151,8 @@ public class GoodsDetailsActivity extends BaseActivity{
                 tvReplace.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The details must have arrived: they are what is sent again.
+                        if (baseGoods == null) return;
                         adequate();
                     }
                 });
@@ -175,8 +177,9 @@ public class GoodsDetailsActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // ACTION_DIAL opens the dialer with the number filled in and needs no call
-                // permission, because the user still places the call. baseGoods must already have
-                // been loaded by getMessage before this tap.
+                // permission, because the user still places the call. Until getMessage has loaded
+                // baseGoods there is no number, and the tap does nothing.
+                if (baseGoods == null) return;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data=Uri.parse("tel:"+baseGoods.getAccountPhone());
                 intent.setData(data);

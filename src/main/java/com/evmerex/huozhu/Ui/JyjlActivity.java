@@ -52,8 +52,8 @@ public class JyjlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jyjl);
         findView();
-        // The first load runs with page 1, so list and jyjlAdapter exist before any scroll can
-        // take the append branch.
+        // The first load runs with page 1. The scroll listener waits for its list, so list and
+        // jyjlAdapter exist before any scroll can take the append branch.
         findByPara();
         setListener();
     }
@@ -94,7 +94,7 @@ public class JyjlActivity extends BaseActivity {
                 switch (i) {
                     case SCROLL_STATE_IDLE:
                         //判断滚动到底部
-                        if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
+                        if (list != null && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
                             //加载更多功能的代码
                             page++;
                             findByPara();
@@ -209,7 +209,7 @@ public class JyjlActivity extends BaseActivity {
             }
             @Override
             public void onMyError(VolleyError error) {
-
+                if (page > 1) page--;
             }
         });
     }
