@@ -73,7 +73,7 @@ public class GoodsTest {
         TestServer.cancelRequests();
     }
 
-    /** The phone book a contact pick reads: one contact with one number. */
+    /** The phone book a contact pick reads: contact 1 with one number, contact 2 with none. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -84,7 +84,8 @@ public class GoodsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             boolean phones = uri.getPath().startsWith("/data");
             MatrixCursor c = new MatrixCursor(phones ? new String[]{"data1"} : new String[]{"_id", "display_name"});
-            c.addRow(phones ? new Object[]{"139 0700 0099"} : new Object[]{1, "王磅房"});
+            if (!phones) c.addRow(new Object[]{uri.getLastPathSegment(), "王磅房"});
+            else if (selection.endsWith("=1")) c.addRow(new Object[]{"139 0700 0099"});
             return c;
         }
 
@@ -366,6 +367,25 @@ public class GoodsTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("grabid", 0));
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void formHandlesAContactWithoutNumberAnUnreadablePictureAndACameraIntent() throws Exception {
+        SendGoodsActivity s = form("13907000009");
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        s.findViewById(R.id.img_sendgoods_zhbfrp1).performClick();
+        Intent contact = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(contact, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/2")));
+        assertEquals("该联系人没有电话号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(s, R.id.et_sendgoods_zhbfrp1));
+        s.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        toast("图片读取失败");
+        assertFalse(progress.isShowing());
+        png(new File(Environment.getExternalStorageDirectory(), "lhwh.jpg"));
+        s.onActivityResult(1000, Activity.RESULT_OK, new Intent());
+        java.util.Map<String, String> form = ReflectionHelpers.getField(s, "hashMap");
+        TestServer.waitFor(() -> form.containsKey("goodsImg"));
     }
 
     // ---- 2. lists: my goods on sale with order counts and paging, live goods of all owners, refresh, a row opens details ----

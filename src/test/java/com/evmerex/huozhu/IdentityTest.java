@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -183,13 +184,25 @@ public class IdentityTest {
     }
 
     @Test
+    public void faceRouteTellsWhenTheTokenIsRefused() {
+        String uid = TestServer.login("13911000008");
+        Store.table("users").remove(Store.user(uid)); // the account is gone on the server's side
+        RealRenZhengActivity rr = Robolectric.buildActivity(RealRenZhengActivity.class).setup().get();
+        rr.findViewById(R.id.btn_realrenzheng_start).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        toast("连接失败，请重试");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void personalFormUploadsPhotosSubmitsAndRegistersOwner() throws Exception {
         String uid = TestServer.login("13911000003");
         RuntimeEnvironment.getApplication().getSharedPreferences("lhwh.login", 0).edit().putString("name", "").commit(); // as the mine tab caches it
         Intent in = new Intent().putExtra("type", 0).putExtra("name", "王五").putExtra("num", ID);
         PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, in).setup().get();
-        photo(p, R.id.img_personal_camera);
+        Dialog recognising = photo(p, R.id.img_personal_camera);
         toast("识别失败，请重新识别或手动输入");
+        assertFalse(recognising.isShowing());
         assertTrue(p.findViewById(R.id.et_personal_name).isEnabled());
         type(p, R.id.et_personal_name, "王五");
         type(p, R.id.et_personal_card, ID);
@@ -215,6 +228,26 @@ public class IdentityTest {
         ExampleActivity e = Robolectric.buildActivity(ExampleActivity.class, example).setup().get();
         assertNotNull(((ImageView) e.findViewById(R.id.img_example_front)).getDrawable());
         assertNotNull(((ImageView) e.findViewById(R.id.img_example_back)).getDrawable());
+    }
+
+    @Test
+    public void personalFormTakesACameraPhotoReturnedWithAnIntent() throws Exception {
+        String uid = TestServer.login("13911000007");
+        Intent in = new Intent().putExtra("type", 0).putExtra("name", "王五").putExtra("num", ID);
+        PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, in).setup().get();
+        uploaded(photo(p, R.id.img_personal1, new Intent()));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_personal1).getVisibility());
+        p.findViewById(R.id.img_personal2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_bottom).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1"))); // a picture it can't read
+        Dialog reading = ShadowDialog.getLatestDialog();
+        toast("图片读取失败");
+        assertFalse(reading.isShowing());
+        type(p, R.id.et_personal_phone, "13800138000");
+        p.findViewById(R.id.tv_personal_ok).performClick();
+        TestServer.waitFor(() -> Store.find("singleOwners", "userLoginId", uid) != null);
+        assertTrue(Store.find("singleOwners", "userLoginId", uid).get("cardedFace").getAsString().startsWith(TestServer.url()));
     }
 
     @Test

@@ -416,6 +416,18 @@ public class MiscTest {
     }
 
     @Test
+    public void exchangeWithoutABalanceIsRefused() {
+        String uid = TestServer.login("13912000022");
+        Store.table("users").remove(Store.user(uid)); // the account is gone on the server's side: no balance comes
+        PointsActivity p = open(PointsActivity.class);
+        ListView lv = p.findViewById(R.id.lv_points);
+        TestServer.waitFor(() -> lv.getAdapter() != null);
+        p.findViewById(R.id.tv_points_ok).performClick();
+        assertEquals("未获取到积分，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
     public void exchangeLimits() {
         String uid = TestServer.login("13912000021");
         points(uid, 150).findViewById(R.id.tv_points_ok).performClick();

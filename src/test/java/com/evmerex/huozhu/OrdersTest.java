@@ -258,6 +258,21 @@ public class OrdersTest {
         toast("该运单已预付");
     }
 
+    @Test
+    public void poundsWithoutAFreightStillShowTheSlip() throws Exception {
+        owner("13908000014", 5000);
+        String id = order(goods("2", "1"), "d301", 3);
+        MainActivity main = ordersTab();
+        rowView(main, 0).findViewById(R.id.tv_orders_giveup).performClick();
+        Intent slip = next(main);
+        row(id).addProperty("currentFreight", ""); // no unit freight on the order
+        PoundsActivity p = Robolectric.buildActivity(PoundsActivity.class, slip).setup().get();
+        TestServer.waitFor(() -> !text(p, R.id.tv_pounds_right3).isEmpty());
+        assertEquals("32.3", text(p, R.id.tv_pounds_right3));
+        assertEquals("", text(p, R.id.tv_pounds_right5));
+        assertTrue(text(p, R.id.tv_pounds_time2).length() > "装货时间：".length());
+    }
+
     // ---- 4a. to settle: the settlement page, a new unit price, settle: the driver is paid from the owner's cash ----
     @Test
     public void settleWithNewUnitPricePaysDriver() throws Exception {

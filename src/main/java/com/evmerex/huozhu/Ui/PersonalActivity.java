@@ -811,10 +811,11 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both branches show progressDialog before the work moves to a thread; the upload
-        // callbacks dismiss it.
+        // callbacks dismiss it, and a picture for recognition or for no button closes it at once.
+        // The camera's result (1000) goes to the second branch even when it carries an Intent.
         super.onActivityResult(requestCode, resultCode, data);
         //当回调标识码等于-1时
-        if (resultCode == -1 && data != null) {
+        if (resultCode == -1 && data != null && requestCode != 1000) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.layout_progress);
             TextView textView = (TextView) progressDialog.findViewById(R.id.tv_progress);
@@ -834,7 +835,21 @@ public class PersonalActivity extends BaseActivity {
                         // column.
                         final String[] filePathColumns = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-                        c.moveToFirst();
+                        // A picture the resolver can't read as a file closes the spinner and is
+                        // reported.
+                        if (c == null || !c.moveToFirst() || c.getColumnIndex(filePathColumns[0]) < 0) {
+                            if (c != null) {
+                                c.close();
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(PersonalActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
+                        }
                         int columnIndex = c.getColumnIndex(filePathColumns[0]);
                         // imagePath is set twice: first to the gallery file's path, then to the
                         // copy written by saveBitmap. doUploadTest reads the field at the moment
@@ -884,6 +899,7 @@ public class PersonalActivity extends BaseActivity {
                                         public void run() {
                                             // The dialog is shown on the main thread while
                                             // getMessage runs on this worker thread.
+                                            progressDialog.dismiss();
                                             progressDialog1.show();
                                             progressDialog1.setContentView(R.layout.layout_progress);
                                             TextView textView = (TextView) progressDialog1.findViewById(R.id.tv_progress);
@@ -894,6 +910,8 @@ public class PersonalActivity extends BaseActivity {
                                     getMessage(bm[0]);
                                     break;
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 }).start();
@@ -954,6 +972,7 @@ public class PersonalActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        progressDialog.dismiss();
                                         progressDialog1.show();
                                         progressDialog1.setContentView(R.layout.layout_progress);
                                         TextView textView = (TextView) progressDialog1.findViewById(R.id.tv_progress);
@@ -964,6 +983,8 @@ public class PersonalActivity extends BaseActivity {
                                 getMessage(photo);
                                 break;
                         }
+                    } else {
+                        progressDialog.dismiss();
                     }
 
 

@@ -44,7 +44,7 @@ public class PointsActivity extends BaseActivity {
 
     /**
      * Holds the balance exactly as the server sends it. It stays "" until Findaccountbyuserid
-     * succeeds. tvOk parses it with Integer.parseInt.
+     * succeeds, and tvOk refuses the exchange until then. tvOk parses it with Integer.parseInt.
      */
     private String points="";
     private List<Points.Integral> list=new ArrayList<>();
@@ -124,7 +124,9 @@ public class PointsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Balances under 200 are refused. Otherwise ExchangeActivity gets the balance
                 // minus 200, e.g. 350 gives 150.
-                if (Integer.parseInt(points)<200){
+                if (points.equals("")){
+                    Toast.makeText(PointsActivity.this,"未获取到积分，请稍后再试",Toast.LENGTH_SHORT).show();
+                }else if (Integer.parseInt(points)<200){
                     Toast.makeText(PointsActivity.this,"积分大于200才可兑换",Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent=new Intent(PointsActivity.this,ExchangeActivity.class);

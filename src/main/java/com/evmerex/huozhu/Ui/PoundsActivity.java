@@ -123,7 +123,8 @@ public class PoundsActivity extends BaseActivity {
                                             Constants.optionsNearImageLoader);
                                 }
                                 // tvRight5 is net weight times freight, read back from the two
-                                // views and shown with two decimals, e.g. 30.5 × 12 = 366.00.
+                                // views and shown with two decimals, e.g. 30.5 × 12 = 366.00. It
+                                // stays empty when either is not a number.
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 tvRight1.setText(jo.getJSONObject("data").getString("rougHeight"));
                                 tvRight2.setText(jo.getJSONObject("data").getString("tareHeight"));
@@ -131,8 +132,12 @@ public class PoundsActivity extends BaseActivity {
                                 tvRight4.setText(jo.getJSONObject("data").getString("freight"));
 
                                 //保留2位小数
-                                tvRight5.setText(df.format(Float.parseFloat(tvRight3.
-                                        getText().toString())*Float.parseFloat(tvRight4.getText().toString())));
+                                try {
+                                    tvRight5.setText(df.format(Float.parseFloat(tvRight3.
+                                            getText().toString())*Float.parseFloat(tvRight4.getText().toString())));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
 
 
                                 // createTime goes to timeStampToDate the same way as the "time"

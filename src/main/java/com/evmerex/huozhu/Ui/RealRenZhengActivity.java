@@ -103,7 +103,7 @@ public class RealRenZhengActivity extends BaseActivity {
 
     private void initHttp() {
         myOkHttp.config()
-                .timeout(20, 20, 20).log(WeLog.Level.BODY);
+                .timeout(20, 20, 20).log(WeLog.Level.HEADERS);
     }
 
     private void findView() {
@@ -173,6 +173,10 @@ public class RealRenZhengActivity extends BaseActivity {
                         if (status.getCode() == 200) {
                             String access_token=status.getData().getAccess_token();
                             getData(access_token);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(RealRenZhengActivity.this, "连接失败，请重试",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -203,9 +207,14 @@ public class RealRenZhengActivity extends BaseActivity {
                             getsign1(json);
                         }
 
+                    } else {
+                        Toast.makeText(RealRenZhengActivity.this, "连接识别,请重试", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RealRenZhengActivity.this, "连接识别,请重试", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
             @Override

@@ -330,12 +330,12 @@ public class SendGoodsActivity extends BaseActivity {
 
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
-                if (result != null && result
+                // An address the geocoder can't resolve leaves both coordinates as they were.
+                if (result == null || result
                         .error != SearchResult.ERRORNO.NO_ERROR) {
+                    return;
                 }
                 if (status == 1) {
-                    // result.getLocation() is dereferenced whatever the error code checked above
-                    // says.
                     zcoordinate = result.getLocation().latitude + "," + result.getLocation().longitude;
                 } else {
                     xcoordinate = result.getLocation().latitude + "," + result.getLocation().longitude;
@@ -1504,7 +1504,8 @@ public class SendGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(SendGoodsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1609,7 +1610,8 @@ public class SendGoodsActivity extends BaseActivity {
 
     /**
      * Returns {name, number} for the picked contact, or null when the query returns no cursor. The
-     * number is the "data1" column of the first phone row found for that contact's _ID.
+     * number is the "data1" column of the first phone row found for that contact's _ID, or null
+     * when the contact has no phone row.
      */
     private String[] getPhoneContacts(Uri uri) {
 
@@ -1640,11 +1642,11 @@ public class SendGoodsActivity extends BaseActivity {
 
             if (phone != null) {
 
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
-
+                if (phone.moveToFirst()) {
+                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                }
+                phone.close();
             }
-            phone.close();
 
             cursor.close();
         } else {
@@ -1704,7 +1706,9 @@ public class SendGoodsActivity extends BaseActivity {
                 // the watchers. phoneType, set by the icon that started the pick, selects the
                 // field, and the values 1 to 5 each map to one field.
                 String[] contacts = getPhoneContacts(uri);
-                if (phoneType == 1) {
+                if (contacts == null || contacts[1] == null) {
+                    Toast.makeText(SendGoodsActivity.this, "该联系人没有电话号码", Toast.LENGTH_SHORT).show();
+                } else if (phoneType == 1) {
                     etZhrp.setText(contacts[1].replaceAll(" ", ""));
                 } else if (phoneType == 2) {
                     etXhrp.setText(contacts[1].replaceAll(" ", ""));
@@ -1718,7 +1722,7 @@ public class SendGoodsActivity extends BaseActivity {
             }
         }
 
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null && requestCode != 1000) {
             final Uri uri = data.getData();
             final Bitmap[] photo = {null};
             if (requestCode == 2) {// 接收从相册选择的照片Uri并加以处理
@@ -1734,7 +1738,21 @@ public class SendGoodsActivity extends BaseActivity {
                         // the first cursor row.
                         String[] filePathColumns = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-                        c.moveToFirst();
+                        // A picture the resolver can't read as a file closes the spinner and is
+                        // reported.
+                        if (c == null || !c.moveToFirst() || c.getColumnIndex(filePathColumns[0]) < 0) {
+                            if (c != null) {
+                                c.close();
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(SendGoodsActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
+                        }
                         int columnIndex = c.getColumnIndex(filePathColumns[0]);
                         imagePath = c.getString(columnIndex);
                         photo[0] = FileUtil.getimage(imagePath);
