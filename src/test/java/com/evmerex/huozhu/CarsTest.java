@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -111,6 +113,12 @@ public class CarsTest {
 
     /** Picks regions by name in the open region picker, column by column. */
     private static void pick(String... names) {
+        choose(names);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks as pick() does, and leaves what the closed picker started (the geocoder's answer) waiting. */
+    private static void choose(String... names) {
         Dialog d = ShadowDialog.getLatestDialog();
         int[] ids = {R.id.lv_location_left, R.id.lv_location_center, R.id.lv_location_right};
         for (int c = 0; c < names.length; c++) {
@@ -124,7 +132,6 @@ public class CarsTest {
             lv.performItemClick(lv.getChildAt(i), i, i);
         }
         if (d.isShowing()) d.dismiss();
-        ShadowLooper.idleMainLooper();
     }
 
     private static int index(ListView lv, String name) {
@@ -377,6 +384,26 @@ public class CarsTest {
         TestServer.waitFor(() -> "司机没有上传位置!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void trackArrowPointsAlongTheLastStretch() {
+        TestServer.login("13909000031");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long start = day.getTimeInMillis() / 1000;
+        // south-east, then due east
+        LBSTraceClient.addPoint("晋D58163", 37.80, 112.50, start + 3600);
+        LBSTraceClient.addPoint("晋D58163", 37.70, 112.60, start + 7200);
+        LBSTraceClient.addPoint("晋D58163", 37.70, 112.70, start + 10800);
+        CarLBSActivity a = Robolectric.buildActivity(CarLBSActivity.class, new Intent().putExtra("licencePlate", "晋D58163")).setup().get();
+        BaiduMap bm = ((MapView) a.findViewById(R.id.bmapView)).getMap();
+        TestServer.waitFor(() -> bm.getOverlays().size() == 4);
+        Marker arrow = (Marker) bm.getOverlays().get(3);
+        assertEquals(37.70, arrow.getPosition().latitude, 1e-9);
+        assertEquals(-90f, (float) ReflectionHelpers.getField(arrow, "rotate"), 1e-3);
+    }
+
     // ---- 6. statements: my goods with totals, none yet, the grid per vehicle ----
     private static String billed(String user) throws Exception {
         String g = goods(user, "精煤");
@@ -439,6 +466,43 @@ public class CarsTest {
         assertEquals("2935.00", c.get(25));
     }
 
+    @Test
+    public void statementWhoseOnlyVehicleWasRejectedMeanwhileShowsNoVehicleRow() throws Exception {
+        String user = TestServer.login("13909000032");
+        String g = goods(user, "精煤");
+        String id = take(g, "d301", "40", "39.5");
+        AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.lv_account);
+        TestServer.waitFor(() -> lv.getAdapter() != null && row(lv, "精煤") >= 0);
+        // the weights are rejected on the orders tab before the row is opened
+        TestServer.post("baseorder/editReject", "orderId=" + id + "&remark=" + URLEncoder.encode("磅单与实际不符", "UTF-8"));
+        lv.performItemClick(null, row(lv, "精煤"), 0);
+        List<String> c = cells(Robolectric.buildActivity(AccountListActivity.class, next(a)).setup().get());
+        assertEquals(2 * 7, c.size());
+        assertEquals("合计", c.get(7));
+    }
+
+    @Test
+    public void statementsAskAFailedPageAgain() throws Exception {
+        String user = TestServer.login("13909000033");
+        for (int i = 0; i < 11; i++) goods(user, "煤炭");
+        AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.lv_account);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+        TestServer.stall();
+        scrollToEnd(lv);
+        TestServer.lose("Getbaseaccount");
+        scrollToEnd(lv);
+        TestServer.waitFor(() -> lv.getAdapter().getCount() == 11);
+    }
+
+    private static void scrollToEnd(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 100000);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     // ---- 7. tools: freight calculator from origin to destination with a decimal price ----
     @Test
     public void calculatorGivesRouteKilometresAndDecimalTotal() {
@@ -458,6 +522,33 @@ public class CarsTest {
         assertEquals("2152.5", in.getStringExtra("totle"));
         CalculationMessageActivity m = Robolectric.buildActivity(CalculationMessageActivity.class, in).setup().get();
         assertEquals("大约2152.5元", text(m, R.id.tv_calculationmessage_totle));
+    }
+
+    @Test
+    public void calculatorWaitsForThePlacesAndThePriceAndTellsALostRoute() {
+        TestServer.login("13909000034");
+        ToolActivity t = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        t.findViewById(R.id.llayout_tool_calculation).performClick();
+        CalculationActivity a = Robolectric.buildActivity(CalculationActivity.class, next(t)).setup().get();
+        a.findViewById(R.id.et_calculation_origin).performClick();
+        pick("河南省", "郑州市", "中原区");
+        a.findViewById(R.id.et_calculation_destination).performClick();
+        choose("北京市", "丰台区");
+        // calculate before the destination is found
+        a.findViewById(R.id.tv_calculation_ok).performClick();
+        assertEquals("请至少填到市级地址！", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        // no price yet
+        a.findViewById(R.id.tv_calculation_ok).performClick();
+        TestServer.toast("请输入运价！");
+        ((EditText) a.findViewById(R.id.et_calculation_price)).setText("3.5");
+        TestServer.stall();
+        a.findViewById(R.id.tv_calculation_ok).performClick();
+        TestServer.lose("Getuserlistlist");
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.tv_calculation_ok).performClick();
+        assertEquals("615", next(a).getStringExtra("space"));
     }
 
     // ---- 8. traffic violations of the plate, frame and engine numbers typed ----

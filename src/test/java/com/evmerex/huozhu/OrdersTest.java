@@ -31,6 +31,7 @@ import com.evmerex.huozhu.Ui.HistoryActivity;
 import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.PoundsActivity;
 import com.evmerex.huozhu.Ui.TabOrders;
+import com.evmerex.huozhu.Utils.ButtonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -305,6 +306,45 @@ public class OrdersTest {
         assertEquals("3389.94", cash(backend.Store.user(owner)));
         assertEquals(driverCash.add(new java.math.BigDecimal("1594.01")), cashOf("d303"));
         TestServer.waitFor(() -> adapter(main).getCount() == 0);
+    }
+
+    @Test
+    public void settlementPageWithoutItsDetailAsksForIt() throws Exception {
+        owner("13908000031", 5000);
+        String id = order(goods("2", "1"), "d303", 4);
+        TestServer.stall();
+        BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class, new Intent().putExtra("orderId", id).putExtra("carId", "c401").putExtra("type", "0")).setup().get();
+        TestServer.lose("GetfindPound");
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastButtonId", -1); // an earlier test's settle tap is no double tap
+        b.findViewById(R.id.tv_balance_ok).performClick();
+        assertEquals("订单详情未加载！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        b.findViewById(R.id.tv_balance_giveupbalance).performClick();
+        assertEquals("订单详情未加载！", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", row(id).get("orderstate").getAsString());
+    }
+
+    @Test
+    public void settlementAsksAgainForAnEmptyPriceAndTellsALostRequest() throws Exception {
+        owner("13908000032", 5000);
+        String id = order(goods("2", "1"), "d303", 4);
+        BalanceActivity b = balance(new Intent().putExtra("orderId", id).putExtra("carId", "c401").putExtra("type", "0"));
+        b.findViewById(R.id.tv_balance_giveupbalance).performClick();
+        Dialog edit = dialogShowing();
+        edit.findViewById(R.id.btn_dialogedit_right).performClick();
+        assertEquals("请输入运费单价！", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        assertEquals("1529.81", text(b, R.id.tv_balance_freightreal));
+        edit.dismiss();
+
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastButtonId", -1); // an earlier test's settle tap is no double tap
+        b.findViewById(R.id.tv_balance_ok).performClick();
+        TestServer.stall();
+        dialogShowing().findViewById(R.id.btn_dialoggrab_right).performClick();
+        TestServer.lose("authtoken");
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        assertEquals("4", row(id).get("orderstate").getAsString());
     }
 
     // ---- 4b. to settle: reject with a reason; the order goes to the rejected tab with it ----

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.evmerex.huozhu.Ui.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +31,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
@@ -75,6 +78,20 @@ public class TestServer {
                 return under.isEmpty();
             }
         });
+    }
+
+    /** The connection stalls: the screens' requests wait until lose() ends them. */
+    public static void stall() {
+        MyApplication.getHttpQueue().stop();
+    }
+
+    /** The waiting requests with the tag fail as on a lost connection; then the connection is back. */
+    public static void lose(String tag) {
+        List<Request<?>> lost = new ArrayList<>();
+        MyApplication.getHttpQueue().cancelAll(r -> tag.equals(r.getTag()) && lost.add(r));
+        if (lost.isEmpty()) throw new AssertionError("no request " + tag + " waiting");
+        for (Request<?> r : lost) r.deliverError(new NoConnectionError());
+        MyApplication.getHttpQueue().start();
     }
 
     /** The next screen the activity started, once it has started one. */

@@ -23,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.evmerex.huozhu.Ui.AddBankCardActivity;
 import com.evmerex.huozhu.Ui.BackCardPayActivity;
 import com.evmerex.huozhu.Ui.BkjlActivity;
@@ -37,6 +38,7 @@ import com.evmerex.huozhu.Ui.JyResultActivity;
 import com.evmerex.huozhu.Ui.JyjlActivity;
 import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.MineWalletActivity;
+import com.evmerex.huozhu.Ui.MyApplication;
 import com.evmerex.huozhu.Ui.MyBankCardActivity;
 import com.evmerex.huozhu.Ui.OldPassWordActivity;
 import com.evmerex.huozhu.Ui.PassWordActivity;
@@ -494,6 +496,18 @@ public class WalletTest {
         TestServer.waitFor(() -> count(lv) == 12 && count(fl) == 12);
     }
 
+    @Test
+    public void grantsAfterAFailedFirstPageComeWithTheNextScroll() {
+        TestServer.login(SEEDED);
+        TestServer.stall();
+        BkjlActivity b = launch(BkjlActivity.class, null);
+        TestServer.lose("GetBkjl");
+        ListView bl = (ListView) b.findViewById(R.id.lv_bkjl);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(bl, "mOnScrollListener");
+        l.onScrollStateChanged(bl, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> count(bl) == 2);
+    }
+
     // ---- 7. deposit: the seeded owner's wallet shows the deposit row; its release moves 1000 to cash ----
     @Test
     public void depositIsReleasedToCash() {
@@ -631,5 +645,21 @@ public class WalletTest {
         } finally {
             Billing.current = new Billing();
         }
+    }
+
+    @Test
+    public void cardPaymentByTokenSendsTheExactCents() {
+        String u = owner("13910000031", true);
+        List<String> sent = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> l = r -> {
+            try {
+                if ("authtoken".equals(r.getTag())) sent.add(new String(r.getBody(), "UTF-8"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+        MyApplication.getHttpQueue().addRequestFinishedListener(l);
+        payByCard(bankPay(card(u), "2.09", 1), PWD);
+        assertTrue(sent.get(0), sent.get(0).contains("transAmt=000000000209"));
     }
 }

@@ -161,7 +161,9 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                // The failed page is asked again at the next stop on the last row; a failed first
+                // page leaves 0, so page 1 is asked again.
+                page--;
             }
         });
     }

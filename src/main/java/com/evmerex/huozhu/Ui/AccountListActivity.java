@@ -104,10 +104,10 @@ public class AccountListActivity extends BaseActivity {
                 listchoose.add(df.format(yingfu));
                 // Message charge and platform cost are taken from the first row and multiplied by
                 // the row count, so every vehicle is assumed to carry the same values. An empty
-                // list throws here. Example: receivable 3000, charge 5, cost 2, 3 rows gives paid
+                // list takes none. Example: receivable 3000, charge 5, cost 2, 3 rows gives paid
                 // 3000 − (5 − 2) × 3 = 2991, and the deduction is yingfu − 2991.
-                listchoose.add(df.format(yingfu - (Float.parseFloat(intent.getStringExtra("receivableTotal")) - (list.get(0).getMessageCharge() - list.get(0).getAlatformcost()) * list.size())));
-                listchoose.add(df.format(Float.parseFloat(intent.getStringExtra("receivableTotal")) - (list.get(0).getMessageCharge() - list.get(0).getAlatformcost()) * list.size()));
+                listchoose.add(df.format(yingfu - (Float.parseFloat(intent.getStringExtra("receivableTotal")) - (list.isEmpty() ? 0 : list.get(0).getMessageCharge() - list.get(0).getAlatformcost()) * list.size())));
+                listchoose.add(df.format(Float.parseFloat(intent.getStringExtra("receivableTotal")) - (list.isEmpty() ? 0 : list.get(0).getMessageCharge() - list.get(0).getAlatformcost()) * list.size()));
                 carChooseAdapter = new CarChooseAdapter(AccountListActivity.this, listchoose);
                 gvList.setAdapter(carChooseAdapter);
             }

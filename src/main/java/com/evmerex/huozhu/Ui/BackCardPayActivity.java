@@ -30,6 +30,7 @@ import com.evmerex.huozhu.View.BankCardDialog;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -337,8 +338,8 @@ public class BackCardPayActivity extends BaseActivity {
         }
         System.out.println("frontCompWithZore((int) Float.parseFloat(tvPrice.getText().toString()) * 100,12) = " + frontCompWithZore((int) (Float.parseFloat(tvPrice.getText().toString()) * 100),12));
         // transAmt is the price in cents as a 12-digit zero-padded string, e.g. "12.34" becomes
-        // 1234 and then "000000001234". The multiplication happens before the int cast.
-        params.put("transAmt", frontCompWithZore((int) (Float.parseFloat(tvPrice.getText().toString()) * 100),12)+"");
+        // 1234 and then "000000001234". The decimal point is moved exactly, so "2.09" gives 209.
+        params.put("transAmt", frontCompWithZore(new BigDecimal(tvPrice.getText().toString()).movePointRight(2).intValue(),12)+"");
 
 
         VolleyRequestUtil.RequestAuthTokenPost(this, params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
@@ -381,18 +382,22 @@ public class BackCardPayActivity extends BaseActivity {
             @Override
             public void onMySuccess(String result) {
                 System.out.println("Check = " + result);
-                // The password check counts as passed when the body contains "200". Status then
+                // The password check counts as passed when the reply's code is "200". Status then
                 // picks a direct recharge or the token path.
-                if (result.contains("200")) {
-                    if (status==0)
-                    {
-                        recharge("");
+                try {
+                    if ("200".equals(new JSONObject(result).getString("code"))) {
+                        if (status==0)
+                        {
+                            recharge("");
+                        }
+                        else {
+                            getSign();
+                        }
+                    } else {
+                        Toast.makeText(BackCardPayActivity.this, "密码输入错误！", Toast.LENGTH_SHORT).show();
                     }
-                    else {
-                        getSign();
-                    }
-                } else {
-                    Toast.makeText(BackCardPayActivity.this, "密码输入错误！", Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

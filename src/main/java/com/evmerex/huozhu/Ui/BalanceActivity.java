@@ -175,6 +175,9 @@ public class BalanceActivity extends BaseActivity {
                 // is not stacked.
                 if (ButtonUtils.isFastDoubleClick(view.getId())) {
 
+                }else if (price == null) {
+                    // The detail has not arrived (or failed), so there is no freight to settle.
+                    Toast.makeText(BalanceActivity.this,"订单详情未加载！",Toast.LENGTH_SHORT).show();
                 }else{
                     dialog.show();
                     dialog.setTipInfo("是否结算该订单？", 15, "取消", "确认");
@@ -202,6 +205,11 @@ public class BalanceActivity extends BaseActivity {
         tvChange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The new net freight is computed from the detail's figures, so they must be there.
+                if (price == null) {
+                    Toast.makeText(BalanceActivity.this,"订单详情未加载！",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final EditDialog dialog = new EditDialog(BalanceActivity.this);
                 dialog.show();
                 final MyEditText editText= (MyEditText) dialog.findViewById(R.id.et_dialogedit_edit);
@@ -210,9 +218,16 @@ public class BalanceActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         DecimalFormat df = new DecimalFormat("0.00");
-                        // The entry must parse as a float. tv3 then holds it rounded to two
-                        // decimals, and later reads use that rounded text.
-                        tv3.setText(df.format(Float.parseFloat(editText.getText().toString())));
+                        // An empty or unparsable entry keeps the dialog open. tv3 then holds it
+                        // rounded to two decimals, and later reads use that rounded text.
+                        float entered;
+                        try {
+                            entered = Float.parseFloat(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(BalanceActivity.this,"请输入运费单价！",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        tv3.setText(df.format(entered));
                         // New total is the unit price times the net received weight. For example,
                         // 50.00 × 20.000 gives 1000.00. tv3 is read back after formatting, so the
                         // product uses the rounded unit price.
@@ -420,9 +435,11 @@ public class BalanceActivity extends BaseActivity {
                         BalanceActivity.this.update(jsonObject.getString("access_token"));
                     }else {
                         BalanceActivity.this.progressDialog.dismiss();
+                        Toast.makeText(BalanceActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     BalanceActivity.this.progressDialog.dismiss();
+                    Toast.makeText(BalanceActivity.this,"结算失败！",Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -430,6 +447,7 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onMyError(VolleyError error) {
                 BalanceActivity.this.progressDialog.dismiss();
+                Toast.makeText(BalanceActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -43,7 +43,8 @@ public class CalculationActivity extends BaseActivity {
     private GeoCoder mSearch;
     private OnGetGeoCoderResultListener listener;
     /**
-     * Both hold "latitude,longitude" text and stay null until a geocode for that field succeeds.
+     * Both hold "latitude,longitude" text and are null from the moment a geocode for that field is
+     * asked until it succeeds.
      */
     private String Destination,Origin;
     ProgressDialog progressDialog;
@@ -67,7 +68,8 @@ public class CalculationActivity extends BaseActivity {
         listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
-                // A failed or empty lookup keeps the previous coordinate for that field.
+                // A failed or empty lookup leaves that field's coordinate null, as it was cleared
+                // when the lookup was asked.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     return;
                 }
@@ -121,6 +123,7 @@ public class CalculationActivity extends BaseActivity {
                             // The listener is registered again before each search so the single
                             // GeoCoder reports to the shared callback.
                             mSearch.setOnGetGeoCodeResultListener(listener);
+                            Destination = null;
                             mSearch.geocode(new GeoCodeOption().city(CalculationActivity.this.etDestination.getText().toString().substring(0, a)).address(CalculationActivity.this.etDestination.getText().toString().substring(b + 1, CalculationActivity.this.etDestination.getText().toString().length())));
                         }
                     }
@@ -143,6 +146,7 @@ public class CalculationActivity extends BaseActivity {
                             int a = CalculationActivity.this.etOrigin.getText().toString().indexOf("-");
                             int b = CalculationActivity.this.etOrigin.getText().toString().lastIndexOf("-");
                             mSearch.setOnGetGeoCodeResultListener(listener);
+                            Origin = null;
                             mSearch.geocode(new GeoCodeOption().city(CalculationActivity.this.etOrigin.getText().toString().substring(0, a)).address(CalculationActivity.this.etOrigin.getText().toString().substring(b + 1, CalculationActivity.this.etOrigin.getText().toString().length())));
                         }
                     }
@@ -153,9 +157,9 @@ public class CalculationActivity extends BaseActivity {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields must contain a '-' before a route is requested; otherwise the user
-                // is asked to enter at least a city-level address.
-                if (etOrigin.getText().toString().contains("-")&&etDestination.getText().toString().contains("-")){
+                // Both fields must contain a '-' and be found by the geocoder before a route is
+                // requested; otherwise the user is asked to enter at least a city-level address.
+                if (etOrigin.getText().toString().contains("-")&&etDestination.getText().toString().contains("-")&&Origin!=null&&Destination!=null){
                     progressDialog.show();
                     // The custom layout is set after show(), because a ProgressDialog builds its
                     // default content when first shown and would replace a layout set earlier.
@@ -193,12 +197,18 @@ public class CalculationActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(CalculationActivity.this, "计算失败！",Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(CalculationActivity.this, "请输入运价！",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("结果"+volleyError.toString());
+                progressDialog.dismiss();
+                Toast.makeText(CalculationActivity.this, "网络异常",Toast.LENGTH_SHORT).show();
             }
         });
         request.setTag("Getuserlistlist");
@@ -230,9 +240,11 @@ public class CalculationActivity extends BaseActivity {
             if (requestCode == 100) {
                 etDestination.setText(name);
                 type = 1;
+                Destination = null;
             } else if (requestCode == 200) {
                 etOrigin.setText(name);
                 type = 2;
+                Origin = null;
             }
             mSearch.setOnGetGeoCodeResultListener(listener);
             // When the picked name is "市辖区", the city extra is used as the address, with the

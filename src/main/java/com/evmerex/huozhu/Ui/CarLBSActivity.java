@@ -281,7 +281,8 @@ public class CarLBSActivity extends BaseActivity {
             polylineOverlay = baiduMap.addOverlay(polylineOptions);
 
             // 添加箭头图标
-            OverlayOptions markerOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(bmArrowPoint).position(points.get(points.size() - 1)).rotate((float) getAngle(points.get(0), points.get(1)));
+            // The arrow at the last point takes the heading of the last segment.
+            OverlayOptions markerOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(bmArrowPoint).position(points.get(points.size() - 1)).rotate((float) getAngle(points.get(points.size() - 2), points.get(points.size() - 1)));
             mMoveMarker = (Marker) baiduMap.addOverlay(markerOptions);
             // Fits the view to the bounding box of all track points.
             animateMapStatus(points);
