@@ -32,6 +32,7 @@ import com.evmerex.huozhu.Ui.MainActivity;
 import com.evmerex.huozhu.Ui.PoundsActivity;
 import com.evmerex.huozhu.Ui.TabOrders;
 import com.evmerex.huozhu.Utils.ButtonUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -40,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,7 +156,8 @@ public class OrdersTest {
         owner("13908000001", 0);
         String g = goods("2", "1");
         // the orders tab, made beside the goods page, finds every tab empty (five checks and the load of tab 1)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = c.setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         TestServer.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabOrders
@@ -172,6 +176,13 @@ public class OrdersTest {
         assertEquals(10, adapter(main).getCount());
         scrollToEnd(lv);
         TestServer.waitFor(() -> adapter(main).getCount() == 11);
+        // the screen left and come back to: the next scroll asks for the page after the last one shown
+        TabOrders tab = (TabOrders) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TabOrders).findFirst().get();
+        c.pause().resume();
+        TestServer.waitFor(() -> (int) ReflectionHelpers.getField(tab, "num") == 1);
+        scrollToEnd(lv);
+        TestServer.waitFor(() -> (int) ReflectionHelpers.getField(tab, "num") == 2);
+        assertEquals(11, adapter(main).getCount());
 
         main.findViewById(R.id.rlayout_orders_account).performClick();
         TestServer.waitFor(() -> lv.getAdapter().getCount() == 3);
@@ -188,6 +199,52 @@ public class OrdersTest {
         rowView(main, 0).findViewById(R.id.img_orders_phone).performClick();
         assertEquals("tel:13934500002", next(main).getData().toString());
         assertEquals("4", row(other).get("orderstate").getAsString());
+
+        // a tab loaded empty shows what a later search finds there
+        main.findViewById(R.id.rlayout_orders_uploading).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.llayout_orders_null).getVisibility() == View.VISIBLE);
+        order(g, "d302", 3);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> lv.getVisibility() == View.VISIBLE);
+        assertEquals(1, adapter(main).getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.llayout_orders_null).getVisibility());
+    }
+
+    // ---- 1b. a tab load that fails ends the wait with a message; once the screen has closed, the tab hears no reply or refresh ----
+    @Test
+    public void failedTabLoadEndsTheWaitAndAClosedTabHearsNothing() throws Exception {
+        owner("13908000014", 0);
+        order(goods("2", "1"), "d301", 2);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = c.setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ListView lv = (ListView) main.findViewById(R.id.lv_send);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        // an order row the server cannot read makes it fail on this owner's lists
+        JsonObject bad = new JsonObject();
+        bad.addProperty("ownerid", owner);
+        bad.add("orderstate", new JsonArray());
+        synchronized (backend.Store.table("orders")) {
+            backend.Store.table("orders").add(bad);
+        }
+        try {
+            main.findViewById(R.id.rlayout_orders_uploading).performClick();
+            toast("网络异常");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            synchronized (backend.Store.table("orders")) {
+                backend.Store.table("orders").remove(bad);
+            }
+        }
+
+        // the screen closed while a reload is under way, and a refresh sent after it
+        main.findViewById(R.id.rlayout_orders_loading).performClick();
+        c.pause().stop().destroy();
+        main.getApplicationContext().sendBroadcast(new Intent("action.refreshOrders2"));
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     // ---- 2. to load: remind, track, cancel; a reminder on a cancelled order says so ----

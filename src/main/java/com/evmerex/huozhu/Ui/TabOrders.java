@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -405,7 +406,8 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
 
     /**
      * Search is sent with the plate text and the current tab number as a string. On a "200" code
-     * it replaces the list contents in place and keeps the current adapter.
+     * it replaces the list contents and shows them with a new adapter of the current tab, as a tab
+     * loaded empty has hidden the list and may have left no adapter, or another tab's.
      */
     private void search(String licencePlate, String type) {
         HashMap<String, String> hashMap = new HashMap<>();
@@ -423,7 +425,12 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                 if (json.getCode().equals("200")) {
                     list1.clear();
                     list1.addAll(json.getData());
-                    ordersAdapter.notifyDataSetChanged();
+                    lv1.setVisibility(View.VISIBLE);
+                    llayoutNull.setVisibility(View.GONE);
+                    ordersAdapter = new OrdersAdapter(getContext(),
+                            TabOrders.this.type - 1, list1);
+                    ordersAdapter.setOnDeleteClick(TabOrders.this);
+                    lv1.setAdapter(ordersAdapter);
                 }
             }
 
@@ -656,6 +663,10 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
                                 break;
                         }
                     }
+                } else {
+                    progressDialog.dismiss();
+                    if (!isCheck)
+                        Toast.makeText(getContext(), orders.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 if (isCheck)
                     Check();
@@ -663,6 +674,13 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
 
             @Override
             public void onMyError(VolleyError error) {
+                progressDialog.dismiss();
+                if (!isCheck) {
+                    // A next page that did not come is asked for again on the next scroll.
+                    if (page1 > 1)
+                        page1--;
+                    Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -746,17 +764,30 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("taborders");
-        // Re-fetches the current tab's first page in check mode. This refreshes its badge and show
-        // flag without changing the list. With num just reset to 0, this one response cannot
+        // Re-fetches the current tab's first page in check mode. This refreshes its badge, and its
+        // show flag while the list is on its first page, without changing the list. The list's page
+        // count is put back for the next scroll. With num just reset to 0, this one response cannot
         // trigger Check.
+        int page = page1;
         page1 = 1;
         num = 0;
         GetOrders(type, true);
+        page1 = page;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rootView != null)
+            getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
+        // Replies still under way would reach a fragment that no longer has its activity.
+        MyApplication.getHttpQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                String tag = String.valueOf(request.getTag());
+                return tag.startsWith("GetOrders") || tag.equals("UrlQuerySettlementList") || tag.equals("withhold");
+            }
+        });
     }
 
     @Override
