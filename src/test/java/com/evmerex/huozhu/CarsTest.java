@@ -21,6 +21,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -157,7 +160,8 @@ public class CarsTest {
         System.setProperty("huozhu.location", "37.8571,112.5491");
         RadarSearchManager.uploadInfo("d301", "张建国，晋A37651", new LatLng(37.8590, 112.5500));
         RadarSearchManager.uploadInfo("d303", "王海，蒙K61358", new LatLng(39.6085, 109.7812));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = c.setup().get();
         // a first launch: the system's one location prompt is answered "allow"
         Intent ask = null;
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
@@ -187,6 +191,15 @@ public class CarsTest {
         System.setProperty("huozhu.location", "37.9,112.6");
         main.findViewById(R.id.rlayout_car_mylocation).performClick();
         TestServer.waitFor(() -> bm.getMapStatus().target.latitude == 37.9);
+
+        // the tab's view made again (another tab tapped, then this one): once the screen has gone, no position comes
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radiogroup);
+        ((RadioButton) tabs.getChildAt(3)).setChecked(true);
+        ((RadioButton) tabs.getChildAt(0)).setChecked(true);
+        System.setProperty("huozhu.location", "37.8590,112.5500");
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+        assertEquals(0, bm.getOverlays().size());
     }
 
     // ---- 2. find cars: model filter, a row opens the driver, push refused without goods, refresh, push; regions ----

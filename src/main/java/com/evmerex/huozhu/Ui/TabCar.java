@@ -69,11 +69,11 @@ public class TabCar extends Fragment implements RadarSearchListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        locationClient = new LocationClient(getActivity().getApplicationContext());
-        locationClient.registerLocationListener(new MyLocationListener());
-        // The inflated view is cached and reused, but a new location client and listener are
-        // created on each call.
+        // The inflated view is cached and reused, and so are the location client and listener made
+        // with it, which onDestroy stops.
         if (rootView == null) {
+            locationClient = new LocationClient(getActivity().getApplicationContext());
+            locationClient.registerLocationListener(new MyLocationListener());
             rootView = inflater.inflate(R.layout.fragment_car, null);
         }
         return rootView;
