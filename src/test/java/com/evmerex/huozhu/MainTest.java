@@ -146,6 +146,20 @@ public class MainTest {
         assertTrue(start.isFinishing());
     }
 
+    // ---- 1b. start: a failed edition check ends the start with a message ----
+    @Test
+    public void startEndsWithAMessageWhenTheEditionCheckFails() {
+        backend.Store.edition("3").remove("editionnum");
+        try {
+            Activity start = startAfterLogo();
+            TestServer.waitFor(start::isFinishing);
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(start).getNextStartedActivity());
+        } finally {
+            setEdition("1.0");
+        }
+    }
+
     // ---- 2. main screen: tabs, notice ticker, goods names, grabid, back ----
     @Test
     public void mainShowsTabsNoticeGoodsNamesAndFollowsGrabid() {
@@ -285,6 +299,12 @@ public class MainTest {
         TestServer.waitFor(() -> backend.Store.user(user).get("headSculpture").getAsString().contains("/files/"));
         String url = backend.Store.user(user).get("headSculpture").getAsString();
         assertTrue(url.startsWith(TestServer.url()));
+
+        // a camera that also hands back an intent
+        main.findViewById(R.id.img_mine_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_top).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> !url.equals(backend.Store.user(user).get("headSculpture").getAsString()));
     }
 
     // ---- 7. mine rows ----

@@ -172,6 +172,8 @@ public class StartActivity extends Activity{
             }
             @Override
             public void onMyError(VolleyError error) {
+                Toast.makeText(StartActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                StartActivity.this.finish();
             }
         });
     }

@@ -497,9 +497,9 @@ public class TabMine extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A gallery pick returns its Uri in data. The camera, given EXTRA_OUTPUT, returns no data
-        // here, so its result reaches the else branch below.
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        // A gallery pick returns its Uri in data. The camera, given EXTRA_OUTPUT, may return data or
+        // none, so its request code sends its result to the else branch below.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode != 1000) {
             final Uri uri = data.getData();
             // A one-element array lets the Runnable assign the bitmap, since captured locals must
             // be effectively final.
