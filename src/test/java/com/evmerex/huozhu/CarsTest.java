@@ -345,6 +345,26 @@ public class CarsTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void carsTabRefreshAfterAReturnReloadsTheCars() throws Exception {
+        String user = TestServer.login("13909000009");
+        goods(user, "煤炭");
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        main.findViewById(R.id.rlayout_goods_car).performClick();
+        ExpandableListView lv = (ExpandableListView) main.findViewById(R.id.lv_cargoods);
+        TestServer.waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter before = lv.getExpandableListAdapter();
+        c.pause().resume(); // back from another screen
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) main.findViewById(R.id.srl_cargoods);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        TestServer.waitFor(() -> lv.getExpandableListAdapter() != before && lv.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
     private static List<Integer> sections(View child) {
         List<Integer> n = new ArrayList<>();
         for (int id : new int[]{R.id.lv_goods_loading, R.id.lv_goods_uploading, R.id.lv_goods_account, R.id.lv_goods_Appraise})

@@ -433,6 +433,74 @@ public class GoodsTest {
         TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 10 && text(row(main, R.id.lv_minegoods, 0), R.id.tv_lv_goods_message).equals("货物:新货"));
     }
 
+    @Test
+    public void eachListKeepsItsOwnFooter() throws Exception {
+        post(TestServer.login("13907000031"), "钢材");
+        MainActivity main = goodsTab();
+        TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1);
+        ListView mine = (ListView) main.findViewById(R.id.lv_minegoods);
+        lay(mine);
+        main.findViewById(R.id.rlayout_goods_real).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) > 0);
+        lay(main.findViewById(R.id.lv_goods));
+        assertEquals(mine, mine.getChildAt(mine.getChildCount() - 1).getParent());
+    }
+
+    @Test
+    public void refreshedListScrollsWhileItReloads() throws Exception {
+        String uid = TestServer.login("13907000034");
+        for (int i = 0; i < 5; i++) post(uid, "钢材");
+        MainActivity main = goodsTab();
+        main.findViewById(R.id.rlayout_goods_real).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) >= 5);
+        ListView live = (ListView) main.findViewById(R.id.lv_goods);
+        live.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        live.layout(0, 0, 480, 300);
+        android.support.v4.widget.SwipeRefreshLayout srl = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.srl_goods);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        for (int i = 0; i < 5; i++) live.scrollListBy(250);
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) >= 5);
+    }
+
+    @Test
+    public void publishedTabOpensOnItsOkSubTab() throws Exception {
+        String uid = TestServer.login("13907000032");
+        post(uid, "钢材");
+        TestServer.post("basegoods/update", "goodsId=" + post(uid, "焦炭").get("goodsGrowthId").getAsString() + "&status=2");
+        MainActivity main = goodsTab();
+        TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1);
+        main.findViewById(R.id.tv_goods_pass).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1 && text(row(main, R.id.lv_minegoods, 0), R.id.tv_lv_goods_message).equals("货物:焦炭"));
+        main.findViewById(R.id.rlayout_goods_real).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) > 0);
+        main.findViewById(R.id.rlayout_goods_already).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1 && text(row(main, R.id.lv_minegoods, 0), R.id.tv_lv_goods_message).equals("货物:钢材"));
+        assertEquals(View.VISIBLE, row(main, R.id.lv_minegoods, 0).findViewById(R.id.rg_lv_goods).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.goods_ok).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.goods_already).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.goods_real).getVisibility());
+    }
+
+    @Test
+    public void refreshBroadcastReloadsTheListShown() throws Exception {
+        String uid = TestServer.login("13907000033");
+        post(uid, "钢材");
+        TestServer.post("basegoods/update", "goodsId=" + post(uid, "焦炭").get("goodsGrowthId").getAsString() + "&status=2");
+        MainActivity main = goodsTab();
+        main.findViewById(R.id.tv_goods_pass).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1);
+        ListAdapter before = rows(main, R.id.lv_minegoods);
+        main.sendBroadcast(new Intent("action.refreshGood2"));
+        TestServer.waitFor(() -> rows(main, R.id.lv_minegoods) != before && count(main, R.id.lv_minegoods) == 1);
+        assertEquals(View.GONE, row(main, R.id.lv_minegoods, 0).findViewById(R.id.rg_lv_goods).getVisibility());
+
+        main.findViewById(R.id.rlayout_goods_real).performClick();
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) > 0);
+        post(uid, "新煤");
+        main.sendBroadcast(new Intent("action.refreshGood2"));
+        TestServer.waitFor(() -> count(main, R.id.lv_goods) > 0 && text(row(main, R.id.lv_goods, 0), R.id.tv_lv_goods_message).startsWith("新煤"));
+    }
+
     // ---- 3. details: every field, dial the owner, save the image, back on sale ----
     @Test
     public void detailsShowThePostDialSaveAndPutBackOnSale() throws Exception {

@@ -73,6 +73,8 @@ public class TabGoods extends Fragment {
 	private TextView					tv_goods_loading;
 	private TextView					tv_goods_pass;
 	private View						footView;
+	private View						footViewMine;
+	private View						footViewCar;
 	private RelativeLayout				rlayout_goods_ok;
 	private RelativeLayout				rlayout_goods_loading;
 	private RelativeLayout				rlayout_goods_pass;
@@ -148,6 +150,8 @@ public class TabGoods extends Fragment {
 
 	private void findView() {
 		footView = View.inflate(getActivity(), R.layout.tv_foot, null);
+		footViewMine = View.inflate(getActivity(), R.layout.tv_foot, null);
+		footViewCar = View.inflate(getActivity(), R.layout.tv_foot, null);
 		mySharedPreferences = getActivity().getSharedPreferences("lhwh.login", Context.MODE_PRIVATE);
 		rlayoutReal = (RelativeLayout) rootView.findViewById(R.id.rlayout_goods_real);
 		rlayoutAlready = (RelativeLayout) rootView.findViewById(R.id.rlayout_goods_already);
@@ -174,12 +178,14 @@ public class TabGoods extends Fragment {
 		lvGoods = (ListView) rootView.findViewById(R.id.lv_goods);
 		lvMineGoods = (ListView) rootView.findViewById(R.id.lv_minegoods);
 		lvCarGoods = (ExpandableListView) rootView.findViewById(R.id.lv_cargoods);
-		// One footer view is shared by all three lists. It stays hidden until a request returns an
-		// empty page.
+		// Each list has its own footer view, since a view can have only one parent. It stays hidden
+		// until a request returns an empty page.
 		lvGoods.addFooterView(footView);
-		lvMineGoods.addFooterView(footView);
-		lvCarGoods.addFooterView(footView);
+		lvMineGoods.addFooterView(footViewMine);
+		lvCarGoods.addFooterView(footViewCar);
 		footView.setVisibility(View.GONE);
+		footViewMine.setVisibility(View.GONE);
+		footViewCar.setVisibility(View.GONE);
 		lvUploading = (ListView) rootView.findViewById(R.id.lv_goods_uploading);
 		lvLoading = (ListView) rootView.findViewById(R.id.lv_goods_loading);
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_goods);
@@ -230,6 +236,7 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
+				notifyLists();
 				GetGoods(1);
 				// The spinner is stopped right away, not when the response arrives.
 				swipeRefreshLayout.setRefreshing(false);
@@ -247,6 +254,7 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
+				notifyLists();
 				GetGoods(type);
 				swipeRefreshLayoutMine.setRefreshing(false);
 			}
@@ -260,7 +268,8 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
-				GetGoods(type);
+				notifyLists();
+				GetGoods(3);
 				swipeRefreshLayoutCar.setRefreshing(false);
 			}
 		});
@@ -286,6 +295,7 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
+				notifyLists();
 				GetGoods(1);
 			}
 		});
@@ -306,13 +316,20 @@ public class TabGoods extends Fragment {
 				swipeRefreshLayout.setVisibility(View.GONE);
 				swipeRefreshLayoutMine.setVisibility(View.VISIBLE);
 				swipeRefreshLayoutCar.setVisibility(View.GONE);
+				Real.setVisibility(View.GONE);
+				Already.setVisibility(View.VISIBLE);
+				Car.setVisibility(View.GONE);
+				goods_ok.setVisibility(View.VISIBLE);
+				goods_pass.setVisibility(View.GONE);
 				type = 2;
 				page2 = 1;
-				// The tab always opens on the ok sub-tab, so its filter is reset here.
+				// The tab always opens on the ok sub-tab, so its filter and datatype are reset here.
+				datatype = 1;
 				huowuindext = "3";
 				list.clear();
 				listMine.clear();
 				listCar.clear();
+				notifyLists();
 				GetGoods(2);
 			}
 		});
@@ -380,6 +397,7 @@ public class TabGoods extends Fragment {
 				list.clear();
 				listMine.clear();
 				listCar.clear();
+				notifyLists();
 				GetGoods(3);
 			}
 		});
@@ -570,13 +588,13 @@ public class TabGoods extends Fragment {
 								lvMineGoods.setVisibility(View.VISIBLE);
 							}
 							
-							footView.setVisibility(View.VISIBLE);
+							footViewMine.setVisibility(View.VISIBLE);
 						} else {
 							llayoutNull2.setVisibility(View.GONE);
 							llayoutNull1.setVisibility(View.GONE);
 							llayoutNull3.setVisibility(View.GONE);
 							lvMineGoods.setVisibility(View.VISIBLE);
-							footView.setVisibility(View.GONE);
+							footViewMine.setVisibility(View.GONE);
 							if (page2 == 1) {
 								listMine.clear();
 								for (BaseGoodsAndUserVo baseGoodsAndUserVo : goods.getData()) {
@@ -600,12 +618,12 @@ public class TabGoods extends Fragment {
 								llayoutNull2.setVisibility(View.GONE);
 								llayoutNull1.setVisibility(View.GONE);
 							}
-							footView.setVisibility(View.VISIBLE);							
+							footViewCar.setVisibility(View.VISIBLE);							
 						} else {
 							// removeAll with the list itself empties it.
 							listCarList.removeAll(listCarList);
 							lvCarGoods.setVisibility(View.VISIBLE);
-							footView.setVisibility(View.GONE);
+							footViewCar.setVisibility(View.GONE);
 					    	llayoutNull3.setVisibility(View.GONE);
 							llayoutNull2.setVisibility(View.GONE);
 							llayoutNull1.setVisibility(View.GONE);
@@ -659,6 +677,10 @@ public class TabGoods extends Fragment {
 						}
 						System.out.println("listCarList = " + String.valueOf(listCarList));
 						
+						// The fragment may have left its activity while the request was under way.
+						if (getActivity() == null) {
+							return;
+						}
 						// The adapter refresh is posted to the UI thread.
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
@@ -677,6 +699,22 @@ public class TabGoods extends Fragment {
 				}
 			});
 	  }   
+	/**
+	 * Tells the three adapters that their lists were cleared, so no list scrolls to or lays out
+	 * rows its adapter no longer has while the reload is under way.
+	 */
+	private void notifyLists() {
+		if (goodsAdapter != null) {
+			goodsAdapter.notifyDataSetChanged();
+		}
+		if (goodsmineAdapter != null) {
+			goodsmineAdapter.notifyDataSetChanged();
+		}
+		if (carManageAdapter != null) {
+			carManageAdapter.notifyDataSetChanged();
+		}
+	}
+
     // 广播接收器：刷新
     private BroadcastReceiver      mRefreshBroadcastReceiver = new BroadcastReceiver() {   	
 		@Override
@@ -686,13 +724,14 @@ public class TabGoods extends Fragment {
 				page1 = 1;
 				page2 = 1;
 				page3 = 1;
-				datatype = 1;
+				datatype = huowuindext.equals("2") ? 2 : 1;
 				list.clear();
 				listMine.clear();
 				listCar.clear();
-				// All page counters and datatype are reset, but type and huowuindext are left as
-				// they are, and only the type 2 list is reloaded.
-				GetGoods(2);
+				notifyLists();
+				// All page counters are reset, datatype follows the sub-tab's filter, and the list
+				// of the tab shown (type) is reloaded.
+				GetGoods(type);
 
 			}
 		}
