@@ -360,6 +360,26 @@ public class MiscTest {
         assertEquals("20元", row(lv2, 0, R.id.tv_lv_share4));
     }
 
+    @Test
+    public void shareListsLoadALaterPageAfterAnEmptyFirst() throws Exception {
+        String uid = TestServer.login("13912000040");
+        ShareListActivity invites = open(ShareListActivity.class);
+        ShareListActivity records = open(ShareListActivity.class, new Intent(invites, ShareListActivity.class).putExtra("type", 1));
+        for (ShareListActivity a : new ShareListActivity[]{invites, records})
+            TestServer.waitFor(() -> a.findViewById(R.id.llayout_sharelist_null).getVisibility() == View.VISIBLE);
+        for (int i = 41; i <= 51; i++)
+            TestServer.post("baseshare/register", "inviter=" + uid + "&phone=139120000" + i + "&code=" + sms("139120000" + i));
+        TestServer.verify(Store.userByPhone("13912000041").get("userLoginId").getAsString());
+        for (int i = 0; i < 11; i++) TestServer.post("baseshare/exchange", "userId=" + uid + "&amount=1");
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        for (ShareListActivity a : new ShareListActivity[]{invites, records}) {
+            ListView lv = a.findViewById(R.id.lv_sharelist);
+            ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        }
+    }
+
     // ---- 7. points: history, balance, rules, exchange after setting the password ----
     static PointsActivity points(String uid, int balance) {
         Store.user(uid).addProperty("integral", balance);

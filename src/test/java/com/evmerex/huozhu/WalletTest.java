@@ -577,6 +577,17 @@ public class WalletTest {
         assertEquals(TeQuanActivity.class.getName(), name(main));
     }
 
+    @Test
+    public void vipFromCashWaitsForTheAccountInfo() {
+        owner("13910000014", true);
+        ActivityController<VipActivity> c = Robolectric.buildActivity(VipActivity.class).create().start().postCreate(null).resume();
+        TestServer.cancelRequests(); // the account info has not come back
+        VipActivity v = c.visible().get();
+        v.findViewById(R.id.llayout_vip_lq).performClick();
+        assertEquals("请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(v).getNextStartedActivity());
+    }
+
     // ---- rules ----
     @Test
     public void withdrawMustLeaveTheTwoYuanFee() {
@@ -584,6 +595,9 @@ public class WalletTest {
         String bank = card(u);
         Store.user(u).addProperty("cashAmount", 10);
         TiXianActivity t = launch(TiXianActivity.class, new Intent().putExtra("yue", "10.00").putExtra("jine", "10.00").putExtra("bank", bank));
+        type(t, R.id.et_tixian_tixian, ".");
+        t.findViewById(R.id.tv_tixian_submit).performClick();
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
         type(t, R.id.et_tixian_tixian, "8.01");
         t.findViewById(R.id.tv_tixian_submit).performClick();
         assertEquals("单笔结算金额银联将扣除2元手续费,余额不足以支付手续费，请重新确认", dialogText());

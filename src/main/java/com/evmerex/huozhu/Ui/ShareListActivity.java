@@ -125,7 +125,8 @@ public class ShareListActivity extends BaseActivity {
                 System.out.println("getShareList = " + result);
                 ShareList shareInfo = JsonParser.parserShareList(result);
                 if (shareInfo.getCode() == 200) {
-                    if (page == 1) {
+                    // A later page that finds no adapter yet (the first page was empty or failed) binds one as page 1 does.
+                    if (page == 1 || listAdapter == null) {
                         list = shareInfo.getData();
                         if (list.size() == 0) {
                             llayoutNull.setVisibility(View.VISIBLE);
@@ -184,7 +185,8 @@ public class ShareListActivity extends BaseActivity {
                 System.out.println("UrlexchangeDetails = " + result);
                 ShareList shareInfo = JsonParser.parserShareList(result);
                 if (shareInfo.getCode() == 200) {
-                    if (page == 1) {
+                    // A later page that finds no adapter yet (the first page was empty or failed) binds one as page 1 does.
+                    if (page == 1 || listAdapter == null) {
                         list = shareInfo.getData();
                         if (list.size() == 0) {
                             llayoutNull.setVisibility(View.VISIBLE);

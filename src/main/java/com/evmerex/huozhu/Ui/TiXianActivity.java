@@ -156,7 +156,7 @@ public class TiXianActivity extends BaseActivity {
        tvSubmit.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if(etTixian.getText().toString().equals("")){
+               if(etTixian.getText().toString().equals("")||etTixian.getText().toString().equals(".")){
                    Toast.makeText(TiXianActivity.this,"金额不能为空",Toast.LENGTH_SHORT).show();
                }else {
 
@@ -299,9 +299,15 @@ public class TiXianActivity extends BaseActivity {
             @Override
             public void onMySuccess(String result) {
                 System.out.println("Check = "+result);
-                // Success is judged by the raw response text containing "200", not by a parsed
-                // code field.
-                if(result.contains("200")){
+                // Success is judged by the reply's parsed code; a reply that does not parse counts
+                // as a wrong password.
+                boolean ok=false;
+                try {
+                    ok="200".equals(new JSONObject(result).getString("code"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if(ok){
                     progressDialog.show();
                     // ProgressDialog builds its own content when first shown, so the custom layout
                     // must be set after show() or it would be replaced.

@@ -93,7 +93,10 @@ public class VipActivity extends BaseActivity{
         llayoutLq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(HasPw.equals("1")){
+                if(HasPw==null||Ableprice==null){
+                    // the account info has not come back (or failed), so neither the password nor the cash is known
+                    Toast.makeText(VipActivity.this,"请稍后再试！",Toast.LENGTH_SHORT).show();
+                }else if(HasPw.equals("1")){
                     if(Float.parseFloat(Ableprice)<Float.parseFloat(price)){
                         Toast.makeText(VipActivity.this,"零钱不足，请前往转入运费！",Toast.LENGTH_SHORT).show();
                     }else {
@@ -283,7 +286,13 @@ public class VipActivity extends BaseActivity{
                     @Override
                     public void onMySuccess(String s) {
                         System.out.println("Check = " + s);
-                        if(s.contains("200")){
+                        boolean ok=false;
+                        try {
+                            ok="200".equals(new JSONObject(s).getString("code"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if(ok){
                             getSign(1);
                         }else {
                             progressDialog.dismiss();
