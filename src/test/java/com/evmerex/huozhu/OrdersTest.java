@@ -318,7 +318,7 @@ public class OrdersTest {
 
     @Test
     public void poundsWithoutAFreightStillShowTheSlip() throws Exception {
-        owner("13908000014", 5000);
+        owner("13908000015", 5000);
         String id = order(goods("2", "1"), "d301", 3);
         MainActivity main = ordersTab();
         rowView(main, 0).findViewById(R.id.tv_orders_giveup).performClick();
