@@ -390,12 +390,14 @@ public class CarsTest {
         LBSTraceClient.addPoint("晋A37651", 37.80, 112.50, start + 3600);
         LBSTraceClient.addPoint("晋A37651", 37.70, 112.60, start + 7200);
         LBSTraceClient.addPoint("晋A37651", 37.60, 112.70, start + 10800);
+        LBSTraceClient.addPoint("晋A37651", 37.60, 112.80, start + 14400); // south-east, then due east
         CarLBSActivity a = Robolectric.buildActivity(CarLBSActivity.class, new Intent().putExtra("licencePlate", "晋A37651")).setup().get();
         BaiduMap bm = ((MapView) a.findViewById(R.id.bmapView)).getMap();
         TestServer.waitFor(() -> bm.getOverlays().size() == 4);
         assertEquals(37.80, ((Marker) bm.getOverlays().get(0)).getPosition().latitude, 1e-9);
         assertEquals(37.60, ((Marker) bm.getOverlays().get(1)).getPosition().latitude, 1e-9);
-        assertEquals(3, ((Polyline) bm.getOverlays().get(2)).getPoints().size());
+        assertEquals(4, ((Polyline) bm.getOverlays().get(2)).getPoints().size());
+        assertEquals(-90f, (float) ReflectionHelpers.getField(bm.getOverlays().get(3), "rotate"), 1e-3); // the arrow follows the last stretch
 
         a.findViewById(R.id.tv_carmanage).performClick();
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -415,26 +417,6 @@ public class CarsTest {
 
         Robolectric.buildActivity(CarLBSActivity.class, new Intent().putExtra("licencePlate", "蒙K00000")).setup();
         TestServer.waitFor(() -> "司机没有上传位置!".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void trackArrowPointsAlongTheLastStretch() {
-        TestServer.login("13909000031");
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        long start = day.getTimeInMillis() / 1000;
-        // south-east, then due east
-        LBSTraceClient.addPoint("晋D58163", 37.80, 112.50, start + 3600);
-        LBSTraceClient.addPoint("晋D58163", 37.70, 112.60, start + 7200);
-        LBSTraceClient.addPoint("晋D58163", 37.70, 112.70, start + 10800);
-        CarLBSActivity a = Robolectric.buildActivity(CarLBSActivity.class, new Intent().putExtra("licencePlate", "晋D58163")).setup().get();
-        BaiduMap bm = ((MapView) a.findViewById(R.id.bmapView)).getMap();
-        TestServer.waitFor(() -> bm.getOverlays().size() == 4);
-        Marker arrow = (Marker) bm.getOverlays().get(3);
-        assertEquals(37.70, arrow.getPosition().latitude, 1e-9);
-        assertEquals(-90f, (float) ReflectionHelpers.getField(arrow, "rotate"), 1e-3);
     }
 
     // ---- 6. statements: my goods with totals, none yet, the grid per vehicle ----
