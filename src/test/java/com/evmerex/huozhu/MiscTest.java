@@ -193,6 +193,8 @@ public class MiscTest {
         assertEquals("13912000003", Store.user(uid).get("accountPhone").getAsString());
         assertNotEquals(uid, TestServer.login("13912000002"));
         assertEquals(uid, TestServer.login("13912000003"));
+        // the SMS countdown thread runs on for a minute: its texts must not lay out a window in a later test's set-up
+        change.getWindowManager().removeViewImmediate(change.getWindow().getDecorView());
     }
 
     // ---- 3. about, agreement pages, message centre ----

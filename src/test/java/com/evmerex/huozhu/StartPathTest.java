@@ -72,6 +72,8 @@ public class StartPathTest {
         assertNotNull(sp.getString("userID", null));
         assertEquals("13800000001", sp.getString("phone", null));
         assertNotNull(sp.getString("cookies", null));
+        // the SMS countdown thread runs on for a minute: its texts must not lay out a window in a later test's set-up
+        login.getWindowManager().removeViewImmediate(login.getWindow().getDecorView());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.radiogroup)).getChildCount());

@@ -148,7 +148,9 @@ public class WalletTest {
 
     private static List<JsonObject> records(String u) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject r : Store.table("payrecords")) if (u.equals(r.get("payerUserNo").getAsString())) l.add(r);
+        synchronized (Store.table("payrecords")) { // the server may be adding a late request's record
+            for (JsonObject r : Store.table("payrecords")) if (u.equals(r.get("payerUserNo").getAsString())) l.add(r);
+        }
         return l;
     }
 
