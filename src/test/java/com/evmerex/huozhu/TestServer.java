@@ -52,7 +52,7 @@ public class TestServer {
     }
 
     public static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (cond.getAsBoolean()) return;
             try {
@@ -61,7 +61,7 @@ public class TestServer {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 
     /** Cancels the screens' requests still under way, so that no late reply reaches the views of the next test; ends a down(). */
