@@ -1,6 +1,7 @@
 package com.evmerex.huozhu;
 
 import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.scrollToEnd;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -222,10 +221,7 @@ public class CarsTest {
 
         String g = goods(user, "煤炭");
         TestServer.verify(user);
-        SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.srl_car);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        TestServer.pullToRefresh(a.findViewById(R.id.srl_car));
         TestServer.waitFor(() -> ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.tv_findcar_push).getBackground()).getColor()
                 == a.getResources().getColor(R.color.red));
         a.findViewById(R.id.tv_findcar_push).performClick();
@@ -358,10 +354,7 @@ public class CarsTest {
         TestServer.waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListAdapter before = lv.getExpandableListAdapter();
         c.pause().resume(); // back from another screen
-        SwipeRefreshLayout srl = (SwipeRefreshLayout) main.findViewById(R.id.srl_cargoods);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        TestServer.pullToRefresh(main.findViewById(R.id.srl_cargoods));
         TestServer.waitFor(() -> lv.getExpandableListAdapter() != before && lv.getExpandableListAdapter().getGroupCount() == 1);
     }
 
@@ -511,22 +504,22 @@ public class CarsTest {
         TestServer.waitFor(() -> lv.getAdapter().getCount() == 11);
     }
 
-    private static void scrollToEnd(ListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 100000);
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
-    // ---- 7. tools: freight calculator from origin to destination with a decimal price ----
-    @Test
-    public void calculatorGivesRouteKilometresAndDecimalTotal() {
-        TestServer.login("13909000007");
+    /** The owner's freight calculator, opened from the tools page, with 河南省-郑州市-中原区 picked as the origin. */
+    private static CalculationActivity calculatorFromZhengzhou(String phone) {
+        TestServer.login(phone);
         ToolActivity t = Robolectric.buildActivity(ToolActivity.class).setup().get();
         t.findViewById(R.id.llayout_tool_calculation).performClick();
         CalculationActivity a = Robolectric.buildActivity(CalculationActivity.class, next(t)).setup().get();
         a.findViewById(R.id.et_calculation_origin).performClick();
         pick("河南省", "郑州市", "中原区");
+        return a;
+    }
+
+    // ---- 7. tools: freight calculator from origin to destination with a decimal price ----
+    @Test
+    public void calculatorGivesRouteKilometresAndDecimalTotal() {
+        CalculationActivity a = calculatorFromZhengzhou("13909000007");
         a.findViewById(R.id.et_calculation_destination).performClick();
         pick("北京市", "丰台区");
         ((EditText) a.findViewById(R.id.et_calculation_price)).setText("3.5");
@@ -541,12 +534,7 @@ public class CarsTest {
 
     @Test
     public void calculatorWaitsForThePlacesAndThePriceAndTellsALostRoute() {
-        TestServer.login("13909000034");
-        ToolActivity t = Robolectric.buildActivity(ToolActivity.class).setup().get();
-        t.findViewById(R.id.llayout_tool_calculation).performClick();
-        CalculationActivity a = Robolectric.buildActivity(CalculationActivity.class, next(t)).setup().get();
-        a.findViewById(R.id.et_calculation_origin).performClick();
-        pick("河南省", "郑州市", "中原区");
+        CalculationActivity a = calculatorFromZhengzhou("13909000034");
         a.findViewById(R.id.et_calculation_destination).performClick();
         choose("北京市", "丰台区");
         // calculate before the destination is found

@@ -1,6 +1,7 @@
 package com.evmerex.huozhu;
 
 import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.scrollToEnd;
 import static com.evmerex.huozhu.TestServer.toast;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -283,11 +283,6 @@ public class GoodsTest {
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_company);
     }
 
-    private static void scrollToEnd(ListView lv) {
-        lay(lv);
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     private static File png(File f) throws Exception {
         f.getParentFile().mkdirs();
@@ -424,8 +419,7 @@ public class GoodsTest {
         c.pause().resume();
 
         post(other, "其他");
-        android.support.v4.widget.SwipeRefreshLayout srl = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.srl_goods);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        TestServer.pullToRefresh(main.findViewById(R.id.srl_goods));
         TestServer.waitFor(() -> count(main, R.id.lv_goods) == 10 && text(row(main, R.id.lv_goods, 0), R.id.tv_lv_goods_message).startsWith("其他"));
 
         post(uid, "新货");
@@ -456,18 +450,22 @@ public class GoodsTest {
         ListView live = (ListView) main.findViewById(R.id.lv_goods);
         live.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         live.layout(0, 0, 480, 300);
-        android.support.v4.widget.SwipeRefreshLayout srl = (android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.srl_goods);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        TestServer.pullToRefresh(main.findViewById(R.id.srl_goods));
         for (int i = 0; i < 5; i++) live.scrollListBy(250);
         TestServer.waitFor(() -> count(main, R.id.lv_goods) >= 5);
+    }
+
+    /** The goods tab of the logged-in owner uid, with 钢材 on sale and 焦炭 passed. */
+    private static MainActivity goodsTabWithOnSaleAndPassedGoods(String uid) throws Exception {
+        post(uid, "钢材");
+        TestServer.post("basegoods/update", "goodsId=" + post(uid, "焦炭").get("goodsGrowthId").getAsString() + "&status=2");
+        return goodsTab();
     }
 
     @Test
     public void publishedTabOpensOnItsOkSubTab() throws Exception {
         String uid = TestServer.login("13907000032");
-        post(uid, "钢材");
-        TestServer.post("basegoods/update", "goodsId=" + post(uid, "焦炭").get("goodsGrowthId").getAsString() + "&status=2");
-        MainActivity main = goodsTab();
+        MainActivity main = goodsTabWithOnSaleAndPassedGoods(uid);
         TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1);
         main.findViewById(R.id.tv_goods_pass).performClick();
         TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1 && text(row(main, R.id.lv_minegoods, 0), R.id.tv_lv_goods_message).equals("货物:焦炭"));
@@ -484,9 +482,7 @@ public class GoodsTest {
     @Test
     public void refreshBroadcastReloadsTheListShown() throws Exception {
         String uid = TestServer.login("13907000033");
-        post(uid, "钢材");
-        TestServer.post("basegoods/update", "goodsId=" + post(uid, "焦炭").get("goodsGrowthId").getAsString() + "&status=2");
-        MainActivity main = goodsTab();
+        MainActivity main = goodsTabWithOnSaleAndPassedGoods(uid);
         main.findViewById(R.id.tv_goods_pass).performClick();
         TestServer.waitFor(() -> count(main, R.id.lv_minegoods) == 1);
         ListAdapter before = rows(main, R.id.lv_minegoods);

@@ -1,6 +1,7 @@
 package com.evmerex.huozhu;
 
 import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.scrollToEnd;
 import static com.evmerex.huozhu.TestServer.toast;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -143,12 +143,6 @@ public class OrdersTest {
         return b;
     }
 
-    private static void scrollToEnd(ListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 100000);
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     // ---- 1. the tabs: badges, first non-empty tab, paging by 10, plate search, driver info, dial ----
     @Test

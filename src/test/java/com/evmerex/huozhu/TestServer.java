@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
@@ -108,6 +111,19 @@ public class TestServer {
     public static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) v).getText().toString();
+    }
+
+    /** The whole list is laid out and a scroll settles on it, so the screen sees its last row reached. */
+    public static void scrollToEnd(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 480, lv.getMeasuredHeight());
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The user pulls the list down: the SwipeRefreshLayout's listener runs. */
+    public static void pullToRefresh(View swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** The system's permission screen, started by the activity's request, answers "allow"; returns the permissions asked. */

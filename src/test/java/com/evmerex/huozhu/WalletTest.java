@@ -1,6 +1,7 @@
 package com.evmerex.huozhu;
 
 import static com.evmerex.huozhu.TestServer.next;
+import static com.evmerex.huozhu.TestServer.scrollToEnd;
 import static com.evmerex.huozhu.TestServer.toast;
 import static com.evmerex.huozhu.TestServer.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -163,17 +163,8 @@ public class WalletTest {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
     }
 
-    /** Lays the list out whole and lets a scroll stop on its last row. */
-    private static void scrollToEnd(ListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        lv.layout(0, 0, 480, lv.getMeasuredHeight());
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     private static void refresh(Activity a) {
-        SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(R.id.sw_jyjl);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        TestServer.pullToRefresh(a.findViewById(R.id.sw_jyjl));
     }
 
     private static void menu(String title) {
