@@ -250,20 +250,15 @@ public class CarManageAdapter extends BaseExpandableListAdapter {
 
             // Type 1 hides the per-car location link in the send section. The other sections pass
             // 0, which shows it.
-            CarmanagelistAdapter carlistAdapter = new CarmanagelistAdapter(mContext, listSend, 1);
-            holder.lvSend.setAdapter(carlistAdapter);
+            holder.lvSend.setAdapter(new CarmanagelistAdapter(mContext, listSend, 1));
 
-            CarmanagelistAdapter carlistAdapter2 = new CarmanagelistAdapter(mContext, listLoading, 0);
-            holder.lvLoading.setAdapter(carlistAdapter2);
+            holder.lvLoading.setAdapter(new CarmanagelistAdapter(mContext, listLoading, 0));
 
-            CarmanagelistAdapter carlistAdapter3 = new CarmanagelistAdapter(mContext, listUploading, 0);
-            holder.lvUpLoading.setAdapter(carlistAdapter3);
+            holder.lvUpLoading.setAdapter(new CarmanagelistAdapter(mContext, listUploading, 0));
 
-            CarmanagelistAdapter carlistAdapter4 = new CarmanagelistAdapter(mContext, listAccount, 0);
-            holder.lvAccount.setAdapter(carlistAdapter4);
+            holder.lvAccount.setAdapter(new CarmanagelistAdapter(mContext, listAccount, 0));
 
-            CarmanagelistAdapter carlistAdapter5 = new CarmanagelistAdapter(mContext, listApprise, 0);
-            holder.lvAppraise.setAdapter(carlistAdapter5);
+            holder.lvAppraise.setAdapter(new CarmanagelistAdapter(mContext, listApprise, 0));
 
 
         } catch (Exception ex) {

@@ -145,8 +145,7 @@ public class GoodsAdapter extends BaseAdapter {
 
         holder.tvUnloadSite.setText("卸:" + list.get(position).getUnloadSite());
 
-        String stringff = "装:" + list.get(position).getGoodsAddress();
-        SpannableString spanString = new SpannableString(stringff);
+        SpannableString spanString = new SpannableString("装:" + list.get(position).getGoodsAddress());
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff3f40"));
         // Range 0..2 covers exactly the two-character "装:" prefix, which turns red. The address
         // text after it keeps the default color.
@@ -207,9 +206,9 @@ public class GoodsAdapter extends BaseAdapter {
     /**
      * 修改接单状态，成功后从列表移除
      */
-    private void updateType(final int id) {
+    private void updateType(final int position) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("goodsId", list.get(id).getGoodsGrowthId());
+        map.put("goodsId", list.get(position).getGoodsGrowthId());
         map.put("status", "2");
         // The context is cast to Activity, so this adapter must be created with an Activity
         // context or the cast throws.
@@ -219,7 +218,7 @@ public class GoodsAdapter extends BaseAdapter {
                 progressDialog.dismiss();
                 // This removes by the same index once the response arrives. On error the list
                 // stays unchanged and only the dialog closes.
-                list.remove(id);
+                list.remove(position);
                 notifyDataSetChanged();
                 System.out.println("UrlupdateType = " + result);
             }

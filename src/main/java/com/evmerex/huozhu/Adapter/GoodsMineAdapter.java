@@ -50,11 +50,11 @@ public class GoodsMineAdapter extends BaseAdapter {
 
     SharedPreferences mySharedPreferences;
 
-    public GoodsMineAdapter(Context mContext, List<GoodsAndUserVo.BaseGoodsAndUserVo> list,int huowuindext) {
+    public GoodsMineAdapter(Context mContext, List<GoodsAndUserVo.BaseGoodsAndUserVo> list,int type) {
         this.mContext = mContext;
         this.list = list;
-        mySharedPreferences = mContext.getSharedPreferences("lhwh.login", mContext.MODE_PRIVATE);
-        this.type = huowuindext;
+        mySharedPreferences = mContext.getSharedPreferences("lhwh.login", Context.MODE_PRIVATE);
+        this.type = type;
 
         // One dialog is shared by all rows and requests, and it cannot be dismissed by touching
         // outside it.
@@ -228,17 +228,16 @@ public class GoodsMineAdapter extends BaseAdapter {
     /**
      * 下架
      */
-    private void updateType(final int id) {
-        // id is a list position, not a goods id. The goods id sent is read from that row, with
+    private void updateType(final int position) {
+        // position is a list index, not a goods id. The goods id sent is read from that row, with
         // status "2".
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("goodsId", list.get(id).getGoodsGrowthId());
+        map.put("goodsId", list.get(position).getGoodsGrowthId());
         map.put("status", "2");
         // The Context is cast to Activity here and in the other request methods, so the adapter
         // must be built with an Activity. Any other Context throws ClassCastException on the first
         // tap.
-        Activity activity = (Activity) mContext;
-        VolleyRequestUtil.RequestPost(activity, Constants.UrlgoodsUpdate, "UrlupdateType", map,
+        VolleyRequestUtil.RequestPost((Activity) mContext, Constants.UrlgoodsUpdate, "UrlupdateType", map,
                 new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener,
                         VolleyListenerInterface.mErrorListener) {
                     @Override
@@ -247,7 +246,7 @@ public class GoodsMineAdapter extends BaseAdapter {
                         // The row is removed by the index captured when the row was bound, and
                         // only after the server replies. The list reference is kept, not copied,
                         // so the caller's list shrinks too.
-                        list.remove(id);
+                        list.remove(position);
                         notifyDataSetChanged();
                         System.out.println("UrlupdateType = " + result);
                     }
@@ -266,8 +265,7 @@ public class GoodsMineAdapter extends BaseAdapter {
             // goodsTypes is sent as given. The only shown caller passes "1".
             map.put("goodsId",id);
             map.put("goodsTypes", types);
-        Activity activity = (Activity) mContext;
-        VolleyRequestUtil.RequestPost(activity, Constants.UrlgoodsUpdatetypes, "Update", map, new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost((Activity) mContext, Constants.UrlgoodsUpdatetypes, "Update", map, new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 System.out.println("Update = " + result);
@@ -291,8 +289,7 @@ public class GoodsMineAdapter extends BaseAdapter {
     private void updateCurrentFreight(String updateJSon) {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("jsonStr", updateJSon);
-        Activity activity = (Activity) mContext;
-        VolleyRequestUtil.RequestPost(activity, Constants.UrlupdateCurrentFreight, "updateCurrentFreight", maps,
+        VolleyRequestUtil.RequestPost((Activity) mContext, Constants.UrlupdateCurrentFreight, "updateCurrentFreight", maps,
                 new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener,
                         VolleyListenerInterface.mErrorListener) {
                     @Override

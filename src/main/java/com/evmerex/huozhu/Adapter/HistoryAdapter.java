@@ -201,13 +201,13 @@ public class HistoryAdapter extends BaseAdapter {
 			});
 
 			// Final copy of the holder, so the rating handlers below can repaint this row.
-			final ViewHolder holder1 = holder;
+			final ViewHolder itemHolder = holder;
 			holder.llayoutGood.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 					// Repaints the three choices and records the pick for this position.
-					changeType(holder1, 1);
+					changeType(itemHolder, 1);
 					tags[position] = 1;
 				}
 			});
@@ -216,7 +216,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View view) {
-					changeType(holder1, 2);
+					changeType(itemHolder, 2);
 					tags[position] = 2;
 				}
 			});
@@ -225,7 +225,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View view) {
-					changeType(holder1, 3);
+					changeType(itemHolder, 3);
 					tags[position] = 3;
 				}
 			});

@@ -59,7 +59,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 			holder.tvBankName.setText(list.get(position).getBankName());
 			holder.tvBankType.setText(list.get(position).getBankAccountType());
 			// The card number is shown masked, never in full.
-			holder.tvBankNo.setText(cardno(list.get(position).getBankAccountNo()));
+			holder.tvBankNo.setText(maskCardNo(list.get(position).getBankAccountNo()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,18 +67,18 @@ public class MyBankCardAdapter extends BaseAdapter {
 	}
 	
 	// Masks all but the last four digits of the card number
-	private String cardno(String cardno) {
+	private String maskCardNo(String cardNo) {
 		// A 16-digit number gives 12 stars followed by the last four digits. Input shorter than
 		// four characters, or null, throws, and getView's catch leaves the number text unset.
-		String carno = cardno.substring(cardno.length() - 4, cardno.length());
+		String lastFour = cardNo.substring(cardNo.length() - 4, cardNo.length());
 		// Starting with one star and looping from 1 yields length-4 stars, but a four-character
 		// input still gets one star.
-		String cardno1 = "*";
-		for (int i = 1; i < cardno.length() - 4; i++) {
-			cardno1 += "*";
+		String masked = "*";
+		for (int i = 1; i < cardNo.length() - 4; i++) {
+			masked += "*";
 		}
-		cardno1 += carno;
-		return cardno1;
+		masked += lastFour;
+		return masked;
 	}
 	
 	class ViewHolder {

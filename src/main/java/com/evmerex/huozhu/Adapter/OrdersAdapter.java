@@ -149,9 +149,8 @@ public class OrdersAdapter extends BaseAdapter {
                 java.util.Arrays.fill(tags, old, tags.length, 1);
             }
             holder.imgType.setVisibility(View.GONE);
-            // The rating listeners below capture this reference, so a tap restyles the row view
+            // The rating listeners below capture holder, so a tap restyles the row view
             // that was bound at this position.
-            final ViewHolder holder1 = holder;
             imageLoader.displayImage(list.get(position).getDriverHeadSculpture(), holder.imgPicture, Constants.optionsGoodsIconImageLoader);
             holder.tvFrom.setText(list.get(position).getConsignerName());//发货地
             holder.tvTo.setText(list.get(position).getConsigneeName());//收货地
@@ -501,21 +500,21 @@ public class OrdersAdapter extends BaseAdapter {
             holder.llayoutGood.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeType(holder1, 1);
+                    changeType(holder, 1);
                     tags[position] = 1;
                 }
             });
             holder.llayoutMedium.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeType(holder1, 2);
+                    changeType(holder, 2);
                     tags[position] = 2;
                 }
             });
             holder.llayoutBad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeType(holder1, 3);
+                    changeType(holder, 3);
                     tags[position] = 3;
                 }
             });
@@ -643,7 +642,7 @@ public class OrdersAdapter extends BaseAdapter {
      * All three options are first reset to grey and unchecked, then one is highlighted. Any value
      * other than 1 or 2 highlights bad.
      */
-    private void changeType(ViewHolder holder, int type) {
+    private void changeType(ViewHolder holder, int rating) {
         holder.tvGood.setTextColor(Color.parseColor("#666666"));
         holder.tvMedium.setTextColor(Color.parseColor("#666666"));
         holder.tvBad.setTextColor(Color.parseColor("#666666"));
@@ -652,10 +651,10 @@ public class OrdersAdapter extends BaseAdapter {
         holder.imgMedium.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_unchecked_medium));
         holder.imgBad.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_unchecked_bad));
 
-        if (type == 1) {
+        if (rating == 1) {
             holder.tvGood.setTextColor(Color.parseColor("#ff4040"));
             holder.imgGood.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_checked_good));
-        } else if (type == 2) {
+        } else if (rating == 2) {
             holder.tvMedium.setTextColor(Color.parseColor("#ff4040"));
             holder.imgMedium.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_checked_medium));
         } else {
@@ -838,14 +837,14 @@ public class OrdersAdapter extends BaseAdapter {
     }
 
     /**
-     * The orderbillid parameter here is a list position, not an id. The order id is looked up from
+     * position is a list index, not an id. The order id is looked up from
      * the list at that position. A code of 200 starts preSettlement with the same position, type
      * and money; any other code shows the server message.
      */
-    private void isPreSettled(final int orderbillid, final int type, final String money) {
+    private void isPreSettled(final int position, final int type, final String money) {
 
         HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", list.get(orderbillid).getOrderbillid());
+        p.put("orderId", list.get(position).getOrderbillid());
         VolleyRequestUtil.RequestPost((Activity) mContext, Constants.UrlisPreSettled, "UrlisPreSettled", p, new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -854,7 +853,7 @@ public class OrdersAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
-                       preSettlement(orderbillid,type,money);
+                       preSettlement(position,type,money);
                     } else {
                         Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -875,11 +874,11 @@ public class OrdersAdapter extends BaseAdapter {
      * Types 1, 2 and 3 send amount 0 with percentage 20, 30 or 50; for example, type 2 sends
      * preSettlementNum=0 and percentage=30. Any other type sends neither field.
      */
-    private void preSettlement(int orderid, int type, String money) {
+    private void preSettlement(int position, int type, String money) {
 
         HashMap<String, String> p = new HashMap<>();
-        p.put("orderId",list.get(orderid).getOrderbillid());
-        p.put("ownerId",list.get(orderid).getOwnerid());
+        p.put("orderId",list.get(position).getOrderbillid());
+        p.put("ownerId",list.get(position).getOwnerid());
         p.put("userId",mySharedPreferences.getString("userID",null));
 
         if (type == 0){
@@ -924,7 +923,7 @@ public class OrdersAdapter extends BaseAdapter {
         });
     }
 
-    private void cancelOrder(String orderId, final int postion) {
+    private void cancelOrder(String orderId, final int position) {
         HashMap<String, String> p = new HashMap<>();
         p.put("orderId", orderId);
         VolleyRequestUtil.RequestPost((Activity) mContext, Constants.UrlownerCancel, "UrlownerCancel", p, new VolleyListenerInterface(mContext, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
