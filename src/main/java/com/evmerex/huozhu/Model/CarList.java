@@ -20,11 +20,11 @@ public class CarList {
     }
 
 
-    public int getcode() {
+    public int getCode() {
         return code;
     }
 
-    public void setcode(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class FindCar {
     public int code;
-    public ArrayList<BaseFindCaz> data;
+    public ArrayList<BaseFindCar> data;
     public String message;
 
     @Override
@@ -28,11 +28,11 @@ public class FindCar {
         this.code = code;
     }
 
-    public ArrayList<BaseFindCaz> getData() {
+    public ArrayList<BaseFindCar> getData() {
         return data;
     }
 
-    public void setData(ArrayList<BaseFindCaz> data) {
+    public void setData(ArrayList<BaseFindCar> data) {
         this.data = data;
     }
 
@@ -44,7 +44,7 @@ public class FindCar {
         this.message = message;
     }
 
-    public static class BaseFindCaz {
+    public static class BaseFindCar {
         private String DriverTel;
         private String DriverName;
         private String CreatUserId;
@@ -78,7 +78,7 @@ public class FindCar {
         @Override
         public String toString() {
             // DriverHeadSculpture is left out of this text.
-            return "BaseFindCaz{" +
+            return "BaseFindCar{" +
                     "DriverTel='" + DriverTel + '\'' +
                     ", DriverName='" + DriverName + '\'' +
                     ", CreatUserId='" + CreatUserId + '\'' +

@@ -387,7 +387,7 @@ public class FindCarActivity extends BaseActivity implements RadarSearchListener
                         System.out.println("carList = " + result);
                         // The response code is kept in canShare so the push button can check it
                         // later.
-                        canShare = carList.getcode();
+                        canShare = carList.getCode();
                         if (canShare == 200) {
                             tvPush.setBackgroundColor(getResources().getColor(R.color.red));
                         }else {

@@ -669,7 +669,7 @@ public class TabGoods extends Fragment {
 					System.out.println("Getmanagecars = " + result);
 					CarList carList = JsonParser.parserCars(result);
 					System.out.println("carList = " + result);
-					if (carList.getcode() == 200) {
+					if (carList.getCode() == 200) {
 						for (int i = 0; i < listCar.size() && i < listCarList.size(); i++) {
 							if (listCar.get(i).getGoodsGrowthId().equals(hashMap.get("goodsId"))) {
 								listCarList.set(i, carList.getData());
