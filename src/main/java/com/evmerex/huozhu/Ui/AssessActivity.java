@@ -43,7 +43,7 @@ public class AssessActivity extends BaseActivity {
     private ImageView imgAssess; //匿名或者显示真实姓名
     SharedPreferences mySharedPreferences;
     ProgressDialog progressDialog;
-    private String id,string;
+    private String id,jsonStr;
     /**
      * Request body, serialized as-is by Gson, so each value's Java type sets its JSON type:
      * evaluateType and anonymous go out as strings, the three ratings as numbers. Defaults are set
@@ -138,7 +138,7 @@ public class AssessActivity extends BaseActivity {
                 progressDialog.setContentView(R.layout.layout_progress);
                 Gson gson = new Gson();
                 // GetEvaluteCreate reads this field, so it must be set before the call.
-                string = gson.toJson(map);
+                jsonStr = gson.toJson(map);
                 GetEvaluteCreate();
             }
         });
@@ -160,8 +160,7 @@ public class AssessActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int number = 0;
-                number = s.length();
+                int number = s.length();
                 // The counter shows the length before any trimming below.
                 tvNum.setText(String.valueOf(number));
                 mSelectionStart = mContent.getSelectionStart();
@@ -404,7 +403,7 @@ public class AssessActivity extends BaseActivity {
         // jsonStr carries the whole map as JSON. userid is read again from preferences and is null
         // if it was never stored.
         HashMap<String, String> parms = new HashMap<>();
-        parms.put("jsonStr", string);
+        parms.put("jsonStr", jsonStr);
         parms.put("userid", mySharedPreferences.getString("userID", null));
         VolleyRequestUtil.RequestPost(this, Constants.UrlEvaluteCreate,
                 "GetEvaluteCreate", parms, new VolleyListenerInterface(this,

@@ -60,7 +60,7 @@ public class BackCardPayActivity extends BaseActivity {
     ProgressDialog progressDialog;
     private LinearLayout llayoutBank;
     private LinearLayout llayoutNo;
-    private String idcard;
+    private String bankAccountNo;
     private String name;
     private String bankName;
     private String type;
@@ -106,10 +106,10 @@ public class BackCardPayActivity extends BaseActivity {
         // "6222001234" shows "1234". The number must be at least four characters long or substring
         // throws.
         tvMessage.setText(myBankCard.getData().get(0).getBankAccountType()+"    尾号"+ myBankCard.getData().get(0).getBankAccountNo().substring(myBankCard.getData().get(0).getBankAccountNo().length()-4, myBankCard.getData().get(0).getBankAccountNo().length()));
-        // name, idcard and bankName always hold the currently selected card, and recharge and
-        // getSign send them. idcard holds the account number, not an identity number.
+        // name, bankAccountNo and bankName always hold the currently selected card, and recharge
+        // and getSign send them.
         name=myBankCard.getData().get(0).getBankAccountName();
-        idcard=myBankCard.getData().get(0).getBankAccountNo();
+        bankAccountNo=myBankCard.getData().get(0).getBankAccountNo();
         bankName=myBankCard.getData().get(0).getBankName();
         tvPayTo.setText("付款给"+intent.getStringExtra("payto"));
         tvName.setText(intent.getStringExtra("name"));
@@ -199,7 +199,7 @@ public class BackCardPayActivity extends BaseActivity {
                         tvBank.setText(myBankCard.getData().get(position).getBankName());
                         tvMessage.setText(myBankCard.getData().get(position).getBankAccountType()+"    尾号"+ myBankCard.getData().get(position).getBankAccountNo().substring(myBankCard.getData().get(position).getBankAccountNo().length()-4, myBankCard.getData().get(position).getBankAccountNo().length()));
                         name=myBankCard.getData().get(position).getBankAccountName();
-                        idcard=myBankCard.getData().get(position).getBankAccountNo();
+                        bankAccountNo=myBankCard.getData().get(position).getBankAccountNo();
                         bankName=myBankCard.getData().get(position).getBankName();
                         bankCardDialog.dismiss();
                     }
@@ -241,7 +241,7 @@ public class BackCardPayActivity extends BaseActivity {
 
         // Left-pads with zeros to at least formatLength digits, e.g. (1234, 12) gives
         // "000000001234". Longer values are not cut.
-        String newString = String.format("%0" + formatLength + "d", new Object[] { Integer.valueOf(sourceDate) });
+        String newString = String.format("%0" + formatLength + "d", sourceDate);
         return newString;
     }
     //验证通过后调用充值接口
@@ -258,7 +258,7 @@ public class BackCardPayActivity extends BaseActivity {
             params.put("recordId", tvNo.getText().toString());
             params.put("type", type);
             params.put("certNo", mySharedPreferences.getString("idcard",null));
-            params.put("cdtrActId", idcard);
+            params.put("cdtrActId", bankAccountNo);
             params.put("actName", name);
             params.put("bankName", bankName);
             url=Constants.Urlrecharge;
@@ -324,7 +324,7 @@ public class BackCardPayActivity extends BaseActivity {
         params.put("userId", mySharedPreferences.getString("userID", null));
         params.put("pwd", psd);
         params.put("orderId", tvNo.getText().toString());
-        params.put("cardNo", idcard);
+        params.put("cardNo", bankAccountNo);
         // Falls back to an empty string when no identity number is stored, whereas recharge sends
         // null.
         params.put("certNo", mySharedPreferences.getString("idcard", ""));
@@ -339,7 +339,7 @@ public class BackCardPayActivity extends BaseActivity {
         System.out.println("frontCompWithZore((int) Float.parseFloat(tvPrice.getText().toString()) * 100,12) = " + frontCompWithZore((int) (Float.parseFloat(tvPrice.getText().toString()) * 100),12));
         // transAmt is the price in cents as a 12-digit zero-padded string, e.g. "12.34" becomes
         // 1234 and then "000000001234". The decimal point is moved exactly, so "2.09" gives 209.
-        params.put("transAmt", frontCompWithZore(new BigDecimal(tvPrice.getText().toString()).movePointRight(2).intValue(),12)+"");
+        params.put("transAmt", frontCompWithZore(new BigDecimal(tvPrice.getText().toString()).movePointRight(2).intValue(),12));
 
 
         VolleyRequestUtil.RequestAuthTokenPost(this, params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {

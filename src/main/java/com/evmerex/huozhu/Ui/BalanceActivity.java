@@ -275,29 +275,29 @@ public class BalanceActivity extends BaseActivity {
                     if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("600")) {
                         final JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         //司机名称
-                        BalanceActivity.this.tvSjName.setText(jsonObject1.getString("DriverName"));
-                        BalanceActivity.this.tvHzName.setText(jsonObject1.getString("OwnerName"));
-                        BalanceActivity.this.tvSorce.setText(jsonObject1.getString("EvaluateRate")+"分");
+                        tvSjName.setText(jsonObject1.getString("DriverName"));
+                        tvHzName.setText(jsonObject1.getString("OwnerName"));
+                        tvSorce.setText(jsonObject1.getString("EvaluateRate")+"分");
 
 
                         // The owner name is kept so getSign can send it as "owerName".
-                        BalanceActivity.this.name = jsonObject1.getString("OwnerName");
+                        name = jsonObject1.getString("OwnerName");
                         if (jsonObject1.getString("RoleGrowthId").equals("0")) {
-                            BalanceActivity.this.imgRenZheng.setVisibility(View.INVISIBLE);
+                            imgRenZheng.setVisibility(View.INVISIBLE);
                         } else if (jsonObject1.getString("RoleGrowthId").equals("1")) {
-                            BalanceActivity.this.imgRenZheng.setVisibility(View.VISIBLE);
-                            BalanceActivity.this.imgRenZheng.setImageDrawable(BalanceActivity.this.getResources().getDrawable(R.drawable.icon_personal));
+                            imgRenZheng.setVisibility(View.VISIBLE);
+                            imgRenZheng.setImageDrawable(getResources().getDrawable(R.drawable.icon_personal));
                         } else {
-                            BalanceActivity.this.imgRenZheng.setVisibility(View.VISIBLE);
-                            BalanceActivity.this.imgRenZheng.setImageDrawable(BalanceActivity.this.getResources().getDrawable(R.drawable.icon_company));
+                            imgRenZheng.setVisibility(View.VISIBLE);
+                            imgRenZheng.setImageDrawable(getResources().getDrawable(R.drawable.icon_company));
                         }
-                        BalanceActivity.this.tvCarNum.setText(jsonObject1.getString("LicencePlate"));
-                        BalanceActivity.this.tvMessage.setText(jsonObject1.getString("OrderName") + "/" + jsonObject1.getString("GoodsTotalCount")+"吨" + "/" + jsonObject1.getString("VehicleType")
+                        tvCarNum.setText(jsonObject1.getString("LicencePlate"));
+                        tvMessage.setText(jsonObject1.getString("OrderName") + "/" + jsonObject1.getString("GoodsTotalCount")+"吨" + "/" + jsonObject1.getString("VehicleType")
                         );
-                        BalanceActivity.this.tvFrom.setText("装货地："+jsonObject1.getString("ConsignerName"));
-                        BalanceActivity.this.tvTo.setText("卸货地："+jsonObject1.getString("ConsigneeName"));
+                        tvFrom.setText("装货地："+jsonObject1.getString("ConsignerName"));
+                        tvTo.setText("卸货地："+jsonObject1.getString("ConsigneeName"));
                         // The listener keeps jsonObject1 and reads DriverTel only when tapped.
-                        BalanceActivity.this.imgPhone.setOnClickListener(new OnClickListener() {
+                        imgPhone.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -310,89 +310,89 @@ public class BalanceActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 intent.setData(data);
-                                BalanceActivity.this.startActivity(intent);
+                                startActivity(intent);
                             }
                         });
-                        BalanceActivity.this.tvPrice.setText(jsonObject1.getString("CurrentFreight")+"元/吨");
+                        tvPrice.setText(jsonObject1.getString("CurrentFreight")+"元/吨");
                         DecimalFormat df = new DecimalFormat("0.00");
                         DecimalFormat df1 = new DecimalFormat("0.000");
                         // Weights (tv1, tv2, tv6) use three decimals. Money fields use two.
-                        BalanceActivity.this.tv1.setText(df1.format(Float.parseFloat(jsonObject1.getString("OriginalSuttle"))));
-                        BalanceActivity.this.tv2.setText(df1.format(Float.parseFloat(jsonObject1.getString("NetReceipts"))));
+                        tv1.setText(df1.format(Float.parseFloat(jsonObject1.getString("OriginalSuttle"))));
+                        tv2.setText(df1.format(Float.parseFloat(jsonObject1.getString("NetReceipts"))));
 
-                        BalanceActivity.this.tv3.setText(df.format(Float.parseFloat(jsonObject1.getString("CurrentFreight"))));
-                        BalanceActivity.this.tv4.setText(df.format(Float.parseFloat(jsonObject1.getString("chun"))));
+                        tv3.setText(df.format(Float.parseFloat(jsonObject1.getString("CurrentFreight"))));
+                        tv4.setText(df.format(Float.parseFloat(jsonObject1.getString("chun"))));
                         // consumeType "0" labels the allowance in 厘, and any other value in ‰. The
                         // number is formatted the same way in both cases.
                         if(jsonObject1.getString("consumeType").equals("0")){
-                            BalanceActivity.this.tv5.setText(df.format(Float.parseFloat(jsonObject1.getString("Consume"))));
-                            BalanceActivity.this.tv51.setText("厘");
+                            tv5.setText(df.format(Float.parseFloat(jsonObject1.getString("Consume"))));
+                            tv51.setText("厘");
                         }else{
-                            BalanceActivity.this.tv51.setText("‰");
-                            BalanceActivity.this.tv5.setText(df.format(Float.parseFloat(jsonObject1.getString("Consume"))));
+                            tv51.setText("‰");
+                            tv5.setText(df.format(Float.parseFloat(jsonObject1.getString("Consume"))));
                         }
 
-                        BalanceActivity.this.tv6.setText(df1.format(Float.parseFloat(jsonObject1.getString("Deficit"))));
-                        BalanceActivity.this.tv7.setText(df.format(Float.parseFloat(jsonObject1.getString("GoodsPrice"))));
-                        BalanceActivity.this.tv8.setText(df.format(Float.parseFloat(jsonObject1.getString("koukuan"))));
+                        tv6.setText(df1.format(Float.parseFloat(jsonObject1.getString("Deficit"))));
+                        tv7.setText(df.format(Float.parseFloat(jsonObject1.getString("GoodsPrice"))));
+                        tv8.setText(df.format(Float.parseFloat(jsonObject1.getString("koukuan"))));
 
-                        BalanceActivity.this.tv9.setText(df.format(Float.parseFloat(jsonObject1.getString("InformationFees"))));
-                        BalanceActivity.this.tv10.setText(df.format(Float.parseFloat(jsonObject1.getString("wastage"))));
-                        BalanceActivity.this.tvfreight.setText(df.format(Float.parseFloat(jsonObject1.getString("yunfeis"))));
+                        tv9.setText(df.format(Float.parseFloat(jsonObject1.getString("InformationFees"))));
+                        tv10.setText(df.format(Float.parseFloat(jsonObject1.getString("wastage"))));
+                        tvfreight.setText(df.format(Float.parseFloat(jsonObject1.getString("yunfeis"))));
                         //平台服务费
-                        BalanceActivity.this.alatformcost = jsonObject1.getString("alatformcost");
+                        alatformcost = jsonObject1.getString("alatformcost");
                         // Both branches derive price from "yunfei" in the same way. Only the log
                         // output differs.
-                        if(BalanceActivity.this.type.equals("0")){
+                        if(type.equals("0")){
                             Log.e("zoumeizou","22222");
-                            BalanceActivity.this.price = df.format(
+                            price = df.format(
                                     Float.parseFloat(jsonObject1.getString("yunfei"))
                             );
                         }else{
                             Log.e("zoumeizou","11111");
-                            BalanceActivity.this.price = df.format(
+                            price = df.format(
                                     Float.parseFloat(jsonObject1.getString("yunfei"))
                             );
                         }
                         // price1 starts equal to price, so getSign sends the same value for
                         // "yunfei1" and "yunfei" unless the unit price was changed in the edit
                         // dialog.
-                        BalanceActivity.this.price1 = BalanceActivity.this.price;
-                        BalanceActivity.this.tvfreightreal.setText(df.format(Float.parseFloat(BalanceActivity.this.price)));
-                        BalanceActivity.this.tv_balance_yufu.setText(df.format(Float.parseFloat(jsonObject1.getString("preSettlement"))));
-                        BalanceActivity.this.tvNum.setText("订单编号：" + jsonObject1.getString("OrderId"));
+                        price1 = price;
+                        tvfreightreal.setText(df.format(Float.parseFloat(price)));
+                        tv_balance_yufu.setText(df.format(Float.parseFloat(jsonObject1.getString("preSettlement"))));
+                        tvNum.setText("订单编号：" + jsonObject1.getString("OrderId"));
                         // Timestamps are read with getLong. A missing or non-numeric field throws
                         // JSONException, which skips every remaining binding below, including the
                         // images and the code-600 rebinding.
-                        BalanceActivity.this.tvTime1.setText("抢单时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("ordercreatetime")));
-                        BalanceActivity.this.tvTime2.setText("装货时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("ShipmentTime")));
-                        BalanceActivity.this.tvTime3.setText("卸货时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("DisburdenTime")));
+                        tvTime1.setText("抢单时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("ordercreatetime")));
+                        tvTime2.setText("装货时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("ShipmentTime")));
+                        tvTime3.setText("卸货时间" + GetTimeUtil.timeStampToDate(jsonObject1.getLong("DisburdenTime")));
 
                         // Each photo URL is loaded twice: once into the thumbnail and once into
                         // the zoomable overlay.
-                        BalanceActivity.this.imageLoader.displayImage(jsonObject1.getString("ShipmentImg"), BalanceActivity.this.img1, Constants.optionsNearImageLoader);
-                        BalanceActivity.this.imageLoader.displayImage(jsonObject1.getString("DisburdenImg"), BalanceActivity.this.img2, Constants.optionsNearImageLoader);
+                        imageLoader.displayImage(jsonObject1.getString("ShipmentImg"), img1, Constants.optionsNearImageLoader);
+                        imageLoader.displayImage(jsonObject1.getString("DisburdenImg"), img2, Constants.optionsNearImageLoader);
 
-                        BalanceActivity.this.imageLoader.displayImage(jsonObject1.getString("ShipmentImg"), BalanceActivity.this.pvShow1, Constants.optionsNearImageLoader);
-                        BalanceActivity.this.imageLoader.displayImage(jsonObject1.getString("DisburdenImg"), BalanceActivity.this.pvShow2, Constants.optionsNearImageLoader);
+                        imageLoader.displayImage(jsonObject1.getString("ShipmentImg"), pvShow1, Constants.optionsNearImageLoader);
+                        imageLoader.displayImage(jsonObject1.getString("DisburdenImg"), pvShow2, Constants.optionsNearImageLoader);
                         // A view keeps one click listener, so this replaces the confirm-settlement
                         // listener from setListener. The button then leads to the appeal flow, and
                         // the fast-double-click check no longer applies.
                         if(jsonObject.getString("code").equals("600")){
-                            BalanceActivity.this.tvOk.setOnClickListener(new OnClickListener() {
+                            tvOk.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    BalanceActivity.this.dialog.show();
-                                    BalanceActivity.this.dialog.setTipInfo("此订单异常，是否前往申诉",15,"取消","申诉");
-                                    BalanceActivity.this.dialog.setOnDialogClickRight(new GarbDialog.OnDialogClickRight() {
+                                    dialog.show();
+                                    dialog.setTipInfo("此订单异常，是否前往申诉",15,"取消","申诉");
+                                    dialog.setOnDialogClickRight(new GarbDialog.OnDialogClickRight() {
                                         @Override
                                         public void onClick(View v) {
-                                            BalanceActivity.this.progressDialog.show();
-                                            BalanceActivity.this.progressDialog.setContentView(R.layout.layout_progress);
+                                            progressDialog.show();
+                                            progressDialog.setContentView(R.layout.layout_progress);
                                             // The spinner shown here is dismissed by either
                                             // updateStatus callback.
-                                            BalanceActivity.this.updateStatus();
-                                            BalanceActivity.this.dialog.dismiss();
+                                            updateStatus();
+                                            dialog.dismiss();
                                         }
                                     });
                                 }
@@ -432,13 +432,13 @@ public class BalanceActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("code").equals("200")){
-                        BalanceActivity.this.update(jsonObject.getString("access_token"));
+                        update(jsonObject.getString("access_token"));
                     }else {
-                        BalanceActivity.this.progressDialog.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(BalanceActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    BalanceActivity.this.progressDialog.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(BalanceActivity.this,"结算失败！",Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -446,7 +446,7 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-                BalanceActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(BalanceActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
@@ -460,7 +460,7 @@ public class BalanceActivity extends BaseActivity {
                 System.out.println("update = "+result);
                 // Dismissed before parsing, so the spinner closes on every reply, including one
                 // that fails to parse.
-                BalanceActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getInt("code") == 200){
@@ -469,16 +469,16 @@ public class BalanceActivity extends BaseActivity {
                         intent.setAction("action.BalanceOrders");
                         // Announces the finished settlement to any receiver registered for
                         // "action.BalanceOrders" before this screen closes.
-                        BalanceActivity.this.sendBroadcast(intent);
-                        BalanceActivity.this.finish();
+                        sendBroadcast(intent);
+                        finish();
                     }else if (jsonObject.getInt("code") == 202){
-                        BalanceActivity.this.dialog.show();
-                        BalanceActivity.this.dialog.setTipInfo("运费不足，请转入运费！",15,"取消","转入运费");
-                        BalanceActivity.this.dialog.setOnDialogClickRight(new GarbDialog.OnDialogClickRight() {
+                        dialog.show();
+                        dialog.setTipInfo("运费不足，请转入运费！",15,"取消","转入运费");
+                        dialog.setOnDialogClickRight(new GarbDialog.OnDialogClickRight() {
                             @Override
                             public void onClick(View v) {
-                                BalanceActivity.this.dialog.dismiss();
-                                BalanceActivity.this.getSign1();
+                                dialog.dismiss();
+                                getSign1();
                             }
                         });
                     }else {
@@ -491,7 +491,7 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-                BalanceActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
@@ -507,7 +507,7 @@ public class BalanceActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("code").equals("200")){
                         // Each token request is followed directly by the call that uses its token.
-                        BalanceActivity.this.Findaccountbyuserid(jsonObject.getString("access_token"));
+                        Findaccountbyuserid(jsonObject.getString("access_token"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -536,7 +536,7 @@ public class BalanceActivity extends BaseActivity {
                     intent.putExtra("price", jsonObject.getJSONObject("data").getJSONObject("custAccount").getString("cashAmount"));
                     intent.putExtra("type", "2");
                     intent.putExtra("payto", "示例物流");
-                    BalanceActivity.this.startActivity(intent);
+                    startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -556,13 +556,13 @@ public class BalanceActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(this, Constants.UrlupdateStatus, "updateStatus", params, new VolleyListenerInterface(this,VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
-                BalanceActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 System.out.println("updateStatus = "+result);
                 // Success is judged by the raw text containing "200" anywhere, not by a parsed
                 // code field.
                 if(result.contains("200")){
                     Intent intent = new Intent(BalanceActivity.this, ComplainActivity.class);
-                    BalanceActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }else {
                     Toast.makeText(BalanceActivity.this,"申诉失败！",Toast.LENGTH_SHORT).show();
                 }
@@ -570,7 +570,7 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-                BalanceActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
         });
     }

@@ -108,7 +108,7 @@ public class CalculationActivity extends BaseActivity {
         etDestination.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LocationUtil.GetLocation(CalculationActivity.this.etDestination,CalculationActivity.this,true);
+                LocationUtil.GetLocation(etDestination,CalculationActivity.this,true);
                 type = 1;
                 LocationUtil locationUtil=new LocationUtil();
                 locationUtil.setOndismissListener(new LocationUtil.OndismissListener() {
@@ -117,14 +117,14 @@ public class CalculationActivity extends BaseActivity {
                         // Only text containing a '-' is parsed. The part before the first '-' is
                         // the city and the part after the last '-' is the address, so "A-B-C"
                         // searches city "A", address "C", and middle parts are dropped.
-                        if (CalculationActivity.this.etDestination.getText().toString().contains("-")) {
-                            int a = CalculationActivity.this.etDestination.getText().toString().indexOf("-");
-                            int b = CalculationActivity.this.etDestination.getText().toString().lastIndexOf("-");
+                        if (etDestination.getText().toString().contains("-")) {
+                            int firstDash = etDestination.getText().toString().indexOf("-");
+                            int lastDash = etDestination.getText().toString().lastIndexOf("-");
                             // The listener is registered again before each search so the single
                             // GeoCoder reports to the shared callback.
                             mSearch.setOnGetGeoCodeResultListener(listener);
                             Destination = null;
-                            mSearch.geocode(new GeoCodeOption().city(CalculationActivity.this.etDestination.getText().toString().substring(0, a)).address(CalculationActivity.this.etDestination.getText().toString().substring(b + 1, CalculationActivity.this.etDestination.getText().toString().length())));
+                            mSearch.geocode(new GeoCodeOption().city(etDestination.getText().toString().substring(0, firstDash)).address(etDestination.getText().toString().substring(lastDash + 1, etDestination.getText().toString().length())));
                         }
                     }
                 });
@@ -135,19 +135,19 @@ public class CalculationActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                LocationUtil.GetLocation(CalculationActivity.this.etOrigin,CalculationActivity.this,true);
+                LocationUtil.GetLocation(etOrigin,CalculationActivity.this,true);
 
                 type = 2;
                 LocationUtil locationUtil=new LocationUtil();
                 locationUtil.setOndismissListener(new LocationUtil.OndismissListener() {
                     @Override
                     public void ondismiss() {
-                        if (CalculationActivity.this.etOrigin.getText().toString().contains("-")) {
-                            int a = CalculationActivity.this.etOrigin.getText().toString().indexOf("-");
-                            int b = CalculationActivity.this.etOrigin.getText().toString().lastIndexOf("-");
+                        if (etOrigin.getText().toString().contains("-")) {
+                            int firstDash = etOrigin.getText().toString().indexOf("-");
+                            int lastDash = etOrigin.getText().toString().lastIndexOf("-");
                             mSearch.setOnGetGeoCodeResultListener(listener);
                             Origin = null;
-                            mSearch.geocode(new GeoCodeOption().city(CalculationActivity.this.etOrigin.getText().toString().substring(0, a)).address(CalculationActivity.this.etOrigin.getText().toString().substring(b + 1, CalculationActivity.this.etOrigin.getText().toString().length())));
+                            mSearch.geocode(new GeoCodeOption().city(etOrigin.getText().toString().substring(0, firstDash)).address(etOrigin.getText().toString().substring(lastDash + 1, etOrigin.getText().toString().length())));
                         }
                     }
                 });
@@ -185,15 +185,15 @@ public class CalculationActivity extends BaseActivity {
                     JSONObject data = new JSONObject(s).getJSONObject("result");
                     JSONArray jsonArray = data.getJSONArray("routes");
                     // The first route's distance is in metres.
-                    int mile = jsonArray.getJSONObject(0).getInt("distance");
+                    int distanceMeters = jsonArray.getJSONObject(0).getInt("distance");
                     progressDialog.dismiss();
                     Intent intent = new Intent(CalculationActivity.this, CalculationMessageActivity.class);
                     intent.putExtra("line",etOrigin.getText().toString()+"到"+etDestination.getText().toString());
                     // Integer division truncates to whole kilometres: 12,345 m gives "12".
-                    intent.putExtra("space",""+mile/1000);
+                    intent.putExtra("space",""+distanceMeters/1000);
                     // The total multiplies the truncated kilometres by the price, an amount with up
                     // to two decimals, so 12,345 m at price 3.5 gives "42.0".
-                    intent.putExtra("totle",""+new BigDecimal(etPrice.getText().toString()).multiply(new BigDecimal(mile/1000)));
+                    intent.putExtra("totle",""+new BigDecimal(etPrice.getText().toString()).multiply(new BigDecimal(distanceMeters/1000)));
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -154,7 +154,7 @@ public class CarLBSActivity extends BaseActivity {
                         tvTime.setText(iyear+"-"+(month+1)+"-"+day);
                         System.out.println("createtime = " + createtime);
                         // Re-runs the history query for the newly chosen day.
-                        setListener();
+                        queryHistoryTrack();
                     }
                 }, year, month -1, day);
 
@@ -162,10 +162,10 @@ public class CarLBSActivity extends BaseActivity {
             }
         });
 
-        setListener();
+        queryHistoryTrack();
     }
 
-    private void setListener() {
+    private void queryHistoryTrack() {
         HistoryTrackRequest historyTrackRequest = new HistoryTrackRequest(tag, serviceId, entityName);
         // The query window is in seconds: the day's start plus 86400, a 24-hour span. For example,
         // createtime 1,000,000,000,000 ms queries 1,000,000,000 to 1,000,086,400.

@@ -46,7 +46,7 @@ public class CheckSmsActivity extends BaseActivity {
 
     private void findView()
     {
-        mySharedPreferences = getSharedPreferences("lhwh.login", 0);
+        mySharedPreferences = getSharedPreferences("lhwh.login", MODE_PRIVATE);
         tvNum = (TextView)findViewById(R.id.tv_checksms_num);
         tvNext = (TextView)findViewById(R.id.tv_checksms_next);
         etIdentify = (EditText)findViewById(R.id.et_checksms_identify);

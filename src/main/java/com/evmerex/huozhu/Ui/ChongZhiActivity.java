@@ -109,7 +109,7 @@ public class ChongZhiActivity extends BaseActivity {
         // it.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        mySharedPreferences = getSharedPreferences("lhwh.login", 0);
+        mySharedPreferences = getSharedPreferences("lhwh.login", MODE_PRIVATE);
         rgType = (RadioGroup) findViewById(R.id.rg_chongzhi_type);
         rgPrice = (RadioGroup) findViewById(R.id.rg_chongzhi_price);
         lvChongZhi = (MyListView) findViewById(R.id.lv_chongzhi);
@@ -157,19 +157,19 @@ public class ChongZhiActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // b counts the dot plus the digits after it, so b > 3 means more than two
-                // decimals. For example, "1.239" gives a = 1 and b = 4, and it is rewritten as
-                // "1.24". The setText call runs this watcher again, but with b = 3, which ends the
-                // loop.
-                int a = s.toString().indexOf(".");
-                System.out.println("a = " + a);
-                if (a != -1) {
-                    int b = s.length() - a;
-                    if (b > 3) {
+                // dotAndDecimals counts the dot plus the digits after it, so more than 3 means
+                // more than two decimals. For example, "1.239" gives dotIndex = 1 and
+                // dotAndDecimals = 4, and it is rewritten as "1.24". The setText call runs this
+                // watcher again, but with dotAndDecimals = 3, which ends the loop.
+                int dotIndex = s.toString().indexOf(".");
+                System.out.println("a = " + dotIndex);
+                if (dotIndex != -1) {
+                    int dotAndDecimals = s.length() - dotIndex;
+                    if (dotAndDecimals > 3) {
                         DecimalFormat df = new DecimalFormat("0.00");
-                        String S = df.format(Float.parseFloat(s.toString()));
-                        etPrice.setText(S);
-                        price = S;
+                        String rounded = df.format(Float.parseFloat(s.toString()));
+                        etPrice.setText(rounded);
+                        price = rounded;
                     } else {
                         price = s.toString();
                     }
@@ -180,14 +180,14 @@ public class ChongZhiActivity extends BaseActivity {
         });
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
-                if (i == R.id.rb_chongzhi_yinhangka)
+                if (checkedId == R.id.rb_chongzhi_yinhangka)
                 {
                     llayoutYinhang.setVisibility(View.VISIBLE);
                     llayoutChangyong.setVisibility(View.GONE);
                 }
-                else if (i == R.id.rb_chongzhi_changyong)
+                else if (checkedId == R.id.rb_chongzhi_changyong)
                 {
                     llayoutYinhang.setVisibility(View.GONE);
                     llayoutChangyong.setVisibility(View.VISIBLE);
@@ -214,21 +214,21 @@ public class ChongZhiActivity extends BaseActivity {
         });
         rgPrice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Clearing the field runs afterTextChanged, which sets price to "". The preset
                 // therefore has to be assigned after the clear. Any id other than the first three
                 // gives 1000.
                 etPrice.setText("");
                 etPrice.setCursorVisible(false);
-                if(i == R.id.rb_chongzhi_first)
+                if(checkedId == R.id.rb_chongzhi_first)
                 {
                     price = "50";
                 }
-                else if (i == R.id.rb_chongzhi_second)
+                else if (checkedId == R.id.rb_chongzhi_second)
                 {
                     price = "200";
                 }
-                else if (i == R.id.rb_chongzhi_third)
+                else if (checkedId == R.id.rb_chongzhi_third)
                 {
                     price = "500";
                 }

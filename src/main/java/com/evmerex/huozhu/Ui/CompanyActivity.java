@@ -83,7 +83,7 @@ public class CompanyActivity extends BaseActivity {
      * the whole submission, so every key placed here is sent.
      */
     private Map<String, String> map = new HashMap<String, String>(); //提交资料用的Map
-    private String string;
+    private String jsonStr;
     private AsyncApiClient asyncApiClient;
     /**
      * The state is read from the "code" extra and defaults to 3 when the extra is absent. Only
@@ -329,7 +329,7 @@ public class CompanyActivity extends BaseActivity {
                                                 Gson gson = new Gson();
                                                 // The map is serialized now, so later changes to the
                                                 // map do not affect this request.
-                                                string = gson.toJson(map);
+                                                jsonStr = gson.toJson(map);
                                                 CreatCompany();
                                             } else {
                                                 //认证失败界面修改资料
@@ -337,7 +337,7 @@ public class CompanyActivity extends BaseActivity {
                                                 progressDialog.show();
                                                 progressDialog.setContentView(R.layout.layout_progress);
                                                 Gson gson = new Gson();
-                                                string = gson.toJson(map);
+                                                jsonStr = gson.toJson(map);
                                                 updateenterpriseowner();
                                             }
                                         }
@@ -402,7 +402,7 @@ public class CompanyActivity extends BaseActivity {
      */
     private void CreatCompany() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("jsonStr", string);
+        params.put("jsonStr", jsonStr);
         // Creation sends the login id as a separate form parameter, outside jsonStr.
         params.put("userLoginId", mySharedPreferences.getString("userID", null));
         VolleyRequestUtil.RequestPost(this, Constants.UrlCreatCompany, "CreatCompany", params,
@@ -453,7 +453,7 @@ public class CompanyActivity extends BaseActivity {
     private void updateenterpriseowner() {
         HashMap<String, String> params = new HashMap<String, String>();
         // Only jsonStr is sent. The login id and enterpriseOwnerId already travel inside it.
-        params.put("jsonStr", string);
+        params.put("jsonStr", jsonStr);
         VolleyRequestUtil.RequestPost(this, Constants.Urlupdateenterpriseowner, "updateenterpriseowner", params,
                 new VolleyListenerInterface(this,
                         VolleyListenerInterface.mListener,
@@ -579,7 +579,7 @@ public class CompanyActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                System.out.println("jsonObject1 = " + String.valueOf(jsonObject1));
+                                System.out.println("jsonObject1 = " + jsonObject1);
                                 try {
                                     // After a successful recognition the name, registration number
                                     // and address are locked to the recognised values. Only the

@@ -103,7 +103,7 @@ public class DriverInfoActivity extends BaseActivity {
                                 tvName.setText(map.getString("driverName"));
                                 tvType.setText(map.getString("carModels"));
                                 tvCarId.setText(map.getString("licencePlate"));
-                                tvCardNo.setText(cardno(map.getString("IDCardNo")));
+                                tvCardNo.setText(maskCardNo(map.getString("IDCardNo")));
                                 // Only energyType 1 gives 加气车; every other value, including 0,
                                 // gives 加油车.
                                 if (map.getInt("energyType") == 1){
@@ -128,7 +128,7 @@ public class DriverInfoActivity extends BaseActivity {
 
                                         // DIAL opens the dialer with the number filled in but does
                                         // not place the call.
-                                        Intent intent = new Intent("android.intent.action.DIAL");
+                                        Intent intent = new Intent(Intent.ACTION_DIAL);
                                         // If AccountPhone is missing, data stays null and the
                                         // dialer opens with no number.
                                         Uri data = null;
@@ -172,14 +172,14 @@ public class DriverInfoActivity extends BaseActivity {
      * shorter than 4 throw StringIndexOutOfBoundsException, which the JSONException handler in the
      * caller does not catch.
      */
-    private String cardno(String str){
+    private String maskCardNo(String str){
 
-        String     a  =     str.substring(str.length()-4,str.length());
+        String     lastFour  =     str.substring(str.length()-4,str.length());
         String st = "*";
         for (int i = 1;i < str.length()-4;i++){
             st += "*";
         }
-        st += a;
+        st += lastFour;
 
         return st;
     }

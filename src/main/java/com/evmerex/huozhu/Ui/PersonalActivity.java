@@ -72,7 +72,7 @@ public class PersonalActivity extends BaseActivity {
     RequestQueue mQueue = MyApplication.getHttpQueue();
     ImageLoader imageLoader = ImageLoader.getInstance();
     SharedPreferences mySharedPreferences;
-    private String string;
+    private String jsonStr;
     private AsyncApiClient asyncApiClient;
     /**
      * Collects fields across steps: uploaded image URLs, the owner id in mode 2, name, phone and
@@ -427,8 +427,8 @@ public class PersonalActivity extends BaseActivity {
                                             e.printStackTrace();
                                         }
                                         Gson gson = new Gson();
-                                        string = gson.toJson(map);
-                                        System.out.println("string = " + string);
+                                        jsonStr = gson.toJson(map);
+                                        System.out.println("string = " + jsonStr);
                                         progressDialog.show();
                                         // The custom layout is set after show because AlertDialog
                                         // installs its own content when first shown, which would
@@ -480,8 +480,8 @@ public class PersonalActivity extends BaseActivity {
                                     // sends it as a separate request parameter instead.
                                     map.put("userLoginId", mySharedPreferences.getString("userID", null));
                                     Gson gson = new Gson();
-                                    string = gson.toJson(map);
-                                    System.out.println("string = " + string);
+                                    jsonStr = gson.toJson(map);
+                                    System.out.println("string = " + jsonStr);
                                     progressDialog.show();
                                     progressDialog.setContentView(R.layout.layout_progress);
                                     TextView textView = (TextView) progressDialog.findViewById(R.id.tv_progress);
@@ -566,7 +566,7 @@ public class PersonalActivity extends BaseActivity {
         // in-progress state.
         HashMap<String, String> params = new HashMap<String, String>();
         //传入JSON和用户id
-        params.put("jsonStr", string);
+        params.put("jsonStr", jsonStr);
         params.put("userLoginId", mySharedPreferences.getString("userID", null));
         //请求访问服务器
         VolleyRequestUtil.RequestPost(PersonalActivity.this, Constants.UrlCreatPersonal, "CreatPersonal", params, new VolleyListenerInterface(PersonalActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
@@ -613,7 +613,7 @@ public class PersonalActivity extends BaseActivity {
     private void updatesingleowner() {
         HashMap<String, String> params = new HashMap<String, String>();
         //传入JSON
-        params.put("jsonStr", string);
+        params.put("jsonStr", jsonStr);
         //访问服务器
         VolleyRequestUtil.RequestPost(PersonalActivity.this, Constants.Urlupdatesingleowner, "updatesingleowner", params, new VolleyListenerInterface(PersonalActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override

@@ -118,7 +118,7 @@ public class SendGoodsActivity extends BaseActivity {
     private PopupMenu popup;
     private CheckBox ckCompany;
     private GarbDialog dialog;
-    private String xcoordinate, zcoordinate, goodsId, string, shopId, shopIdC;
+    private String xcoordinate, zcoordinate, goodsId, jsonStr, shopId, shopIdC;
     private int type;
     /**
      * phoneType records which icon started the contact pick (1–5). dataTags records which time
@@ -1087,9 +1087,9 @@ public class SendGoodsActivity extends BaseActivity {
                                                             System.out.println("hashMap = " + hashMap);
                                                             Gson gson = new Gson();
                                                             // The whole map goes out as one JSON string under
-                                                            // jsonStr. SendGoods reads it from the string field,
+                                                            // jsonStr. SendGoods reads it from the jsonStr field,
                                                             // so it must be built before SendGoods is called.
-                                                            string = gson.toJson(hashMap);
+                                                            jsonStr = gson.toJson(hashMap);
                                                             progressDialog.show();
                                                             progressDialog.setCancelable(false);
                                                             progressDialog.setCanceledOnTouchOutside(false);
@@ -1513,7 +1513,7 @@ public class SendGoodsActivity extends BaseActivity {
     // 提交发货到服务器
     private void SendGoods() {
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("jsonStr", string);
+        hashMap.put("jsonStr", jsonStr);
         hashMap.put("userLoginId", mySharedPreferences.getString("userID", null));
         VolleyRequestUtil.RequestPost(this, Constants.UrlSendGoods,
                 "SendGoods", hashMap, new VolleyListenerInterface(SendGoodsActivity.this,
