@@ -133,13 +133,13 @@ public class FaceVerifyActivity extends Activity {
                 System.out.println("getComplain11111 = "+result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String access_token = jsonObject.optString("code");//code
+                    String code = jsonObject.optString("code");
                     msg = jsonObject.optString("msg");
 
-                    if(access_token.equals("0")){
-                        JSONArray access_token1 = jsonObject.optJSONArray("tickets");
-                        JSONObject sss = access_token1.getJSONObject(0);
-                        String value= sss.optString("value");
+                    if(code.equals("0")){
+                        JSONArray tickets = jsonObject.optJSONArray("tickets");
+                        JSONObject ticket = tickets.getJSONObject(0);
+                        String value= ticket.optString("value");
                         getsign(value);
                     } else {
                         progressDlg.dismiss();
@@ -157,14 +157,14 @@ public class FaceVerifyActivity extends Activity {
         });
     }
 
-    private void getsign(String access_token) {
+    private void getsign(String ticket) {
         nonce=randomAlphabetic(32);
         List<String> values = new ArrayList<>();
         values.add(appId);
         values.add(mySharedPreferences.getString("userID", null));
         values.add("1.0.0");
         values.add(nonce);
-        sign = signCode(values, access_token);
+        sign = signCode(values, ticket);
         getFaceId(FaceVerifyStatus.Mode.ACT, sign);
     }
 
@@ -219,7 +219,7 @@ public class FaceVerifyActivity extends Activity {
     private void initProgress(){
         if (progressDlg != null)
             progressDlg.dismiss();
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             progressDlg = new ProgressDialog(this);
         } else {
             progressDlg = new ProgressDialog(this);

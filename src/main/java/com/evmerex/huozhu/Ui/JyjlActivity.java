@@ -90,8 +90,8 @@ public class JyjlActivity extends BaseActivity {
         });
         lvJyjl.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         //判断滚动到底部
                         if (list != null && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -104,36 +104,36 @@ public class JyjlActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
         lvJyjl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent=new Intent(JyjlActivity.this,JyResultActivity.class);
                 // getChildAt counts only the rows on screen, so the adapter position is shifted by
                 // the first visible one. Tapping position 12 while row 10 is first reads child 2.
                 int firstposition = lvJyjl.getFirstVisiblePosition();
-                TextView tvPrice = (TextView) lvJyjl.getChildAt(i - firstposition).findViewById(R.id.tv_lv_jyjl_price);
-                TextView tvBz = (TextView) lvJyjl.getChildAt(i - firstposition).findViewById(R.id.tv_lv_jyjl_reason);
+                TextView tvPrice = (TextView) lvJyjl.getChildAt(position - firstposition).findViewById(R.id.tv_lv_jyjl_price);
+                TextView tvBz = (TextView) lvJyjl.getChildAt(position - firstposition).findViewById(R.id.tv_lv_jyjl_reason);
                 intent.putExtra("price",tvPrice.getText());
-                // Adapter position i also indexes list, because the adapter was built from it.
-                intent.putExtra("time", GetTimeUtil.timeStampToDate1(list.get(i).getCreateTime().longValue()));
-                intent.putExtra("id",list.get(i).getRecordId());
+                // The adapter position also indexes list, because the adapter was built from it.
+                intent.putExtra("time", GetTimeUtil.timeStampToDate1(list.get(position).getCreateTime().longValue()));
+                intent.putExtra("id",list.get(position).getRecordId());
                 // trxType codes map to display labels. Any other code leaves the "type" extra
                 // unset.
-                if(list.get(i).getTrxType().equals("1")){
+                if(list.get(position).getTrxType().equals("1")){
                     intent.putExtra("type","收入");
-                }else if(list.get(i).getTrxType().equals("2")){
+                }else if(list.get(position).getTrxType().equals("2")){
                     intent.putExtra("type","转入运费");
-                }else if(list.get(i).getTrxType().equals("3")){
+                }else if(list.get(position).getTrxType().equals("3")){
                     intent.putExtra("type","消费");
-                }else if(list.get(i).getTrxType().equals("4")){
+                }else if(list.get(position).getTrxType().equals("4")){
                     intent.putExtra("type","冻结");
                 }
                 intent.putExtra("bz",tvBz.getText());
-                intent.putExtra("account",list.get(i).getField2());
+                intent.putExtra("account",list.get(position).getField2());
                 startActivity(intent);
             }
         });

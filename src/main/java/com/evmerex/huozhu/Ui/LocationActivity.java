@@ -72,12 +72,12 @@ public class LocationActivity extends BaseActivity {
     private void setListener() {
         lineGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if(type==0){
                     for(int j=0;j<allcity.size();j++){
-                        // i indexes the list currently shown, so at level 0 it points into
+                        // position indexes the list currently shown, so at level 0 it points into
                         // ProvinceList.
-                        if(allcity.get(j).getPARENT_ID()==ProvinceList.get(i).getID()){
+                        if(allcity.get(j).getPARENT_ID()==ProvinceList.get(position).getID()){
                             CityList.add(allcity.get(j));
                         }
                     }
@@ -86,25 +86,25 @@ public class LocationActivity extends BaseActivity {
                     lineGridView.setAdapter(cityChooseAdapter);
                     // Province and City names are kept for the final result, since only the county
                     // row is available at the last step.
-                    Province = ProvinceList.get(i).getNAME();
+                    Province = ProvinceList.get(position).getNAME();
                     type=1;
                 }else if(type==1){
                     for(int j=0;j<allcity.size();j++){
-                        if(allcity.get(j).getPARENT_ID()==CityList.get(i).getID()){
+                        if(allcity.get(j).getPARENT_ID()==CityList.get(position).getID()){
                             CountyList.add(allcity.get(j));
                         }
                     }
-                    City = CityList.get(i).getNAME();
+                    City = CityList.get(position).getNAME();
                     System.out.println("CountyList = "+CountyList);
                     cityChooseAdapter = new CityChooseAdapter(LocationActivity.this, CountyList);
                     lineGridView.setAdapter(cityChooseAdapter);
                     type = 2;
                 }else{
                     Intent intent=new Intent();
-                    intent.putExtra("name",CountyList.get(i).getNAME());
+                    intent.putExtra("name",CountyList.get(position).getNAME());
                     intent.putExtra("city",City);
                     intent.putExtra("province",Province);
-                    intent.putExtra("namecode",CountyList.get(i).getCODE());
+                    intent.putExtra("namecode",CountyList.get(position).getCODE());
                     // Callers must check for result code 500 to read name, city, province and
                     // namecode.
                     setResult(500,intent);

@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Every push notification is read aloud and may carry a five-character code at its end
         // that drives logout or tab changes.
-        UmengMessageHandler umeng = new UmengMessageHandler() {
+        UmengMessageHandler messageHandler = new UmengMessageHandler() {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage uMessage) {
                 super.dealWithNotificationMessage(context, uMessage);
@@ -225,14 +225,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        mPushAgent.setMessageHandler(umeng);
+        mPushAgent.setMessageHandler(messageHandler);
     }
 
     //获取6.0权限
     public void getPermission() {
         // Runtime permissions exist only from API 23. If either location permission is missing,
         // both are requested with request code 1.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }

@@ -188,9 +188,9 @@ public class MineWalletActivity extends BaseActivity{
 	 * 调用API获取accessToken 
 	 */
 	private void getSign() {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
-		VolleyRequestUtil.RequestAuthTokenPost(this,paramsS, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
+		VolleyRequestUtil.RequestAuthTokenPost(this,params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(String result) {
 				System.out.println("getSign1 = " + result);
@@ -213,11 +213,11 @@ public class MineWalletActivity extends BaseActivity{
 	/**
 	 * 查询账户余额
 	 */
-	private void Findaccountbyuserid(String accessId) {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("accessToken",accessId);
+	private void Findaccountbyuserid(String accessToken) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("accessToken",accessToken);
 		VolleyRequestUtil.RequestPost(this, Constants.Urlfindaccountbyuserid,
-				"Findaccountbyuserid", paramsS, new VolleyListenerInterface(
+				"Findaccountbyuserid", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
@@ -250,10 +250,10 @@ public class MineWalletActivity extends BaseActivity{
 	 * 判断是否绑定银行卡
 	 */
 	private void MybankCard() {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
 		VolleyRequestUtil.RequestPost(this, Constants.Urlmybankcard,
-				"MybankCard", paramsS, new VolleyListenerInterface(
+				"MybankCard", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
@@ -298,10 +298,10 @@ public class MineWalletActivity extends BaseActivity{
 	 * 查询积分
 	 */
 	private void GetIntegralcount() {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
 		VolleyRequestUtil.RequestPost(this, Constants.UrlIntegralcount,
-				"GetIntegralcount", paramsS, new VolleyListenerInterface(
+				"GetIntegralcount", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override

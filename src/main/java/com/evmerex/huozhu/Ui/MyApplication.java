@@ -100,9 +100,9 @@ public class MyApplication extends Application {
 		// 任务处理顺序LIFO后进先出
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		// 设置自定义的网络下载工具
-		BaseImageDownloader pp = new BaseImageDownloader(appContext, 5 * 1000,
+		BaseImageDownloader imageDownloader = new BaseImageDownloader(appContext, 5 * 1000,
 				5 * 1000);
-		config.imageDownloader(pp);
+		config.imageDownloader(imageDownloader);
 		ImageLoader.getInstance().init(config.build());
 	}
 }

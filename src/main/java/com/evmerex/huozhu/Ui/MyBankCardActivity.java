@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evmerex.huozhu.Adapter.MyBankCardAdapter;
 import com.evmerex.huozhu.Model.MyBankCard;
-import com.evmerex.huozhu.Model.RpUserBankAccount;
 import com.evmerex.huozhu.R;
 import com.evmerex.huozhu.Utils.Constants;
 import com.evmerex.huozhu.Utils.JsonParser;
@@ -38,7 +37,7 @@ public class MyBankCardActivity extends BaseActivity{
 	MyBankCard myBankCard;
 	private LinearLayout llayoutNull;
 	private String psd;
-	private int station;
+	private int selectedPosition;
 	private PopupMenu popup;
 	
 	@Override
@@ -89,7 +88,7 @@ public class MyBankCardActivity extends BaseActivity{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				station=position;
+				selectedPosition=position;
 				//弹出菜单
 				View line=parent.getChildAt(position-parent.getFirstVisiblePosition());
 				View point=(View)line.findViewById(R.id.tv_lv_mybankcard_no);
@@ -120,10 +119,10 @@ public class MyBankCardActivity extends BaseActivity{
 	 * 判断用户银行卡
 	 */
 	private void MybankCard() {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
 		VolleyRequestUtil.RequestPost(this, Constants.Urlmybankcard,
-				"MybankCard", paramsS, new VolleyListenerInterface(
+				"MybankCard", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
@@ -150,11 +149,11 @@ public class MyBankCardActivity extends BaseActivity{
 	 * 密码检测
 	 */
 	private void Check(String psd) {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
-		paramsS.put("paymentPwd", psd);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
+		params.put("paymentPwd", psd);
 		VolleyRequestUtil.RequestPost(this, Constants.UrlCheck,
-				"Check", paramsS, new VolleyListenerInterface(
+				"Check", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
@@ -180,11 +179,11 @@ public class MyBankCardActivity extends BaseActivity{
 	 * 删除银行卡
 	 */
 	private void deletebyuserid() {
-		HashMap<String, String> paramsS = new HashMap<>();
-		paramsS.put("userId", mySharedPreferences.getString("userID", null));
-		paramsS.put("bankAccountNo", ((RpUserBankAccount) myBankCard.getData().get(station)).getBankAccountNo());
+		HashMap<String, String> params = new HashMap<>();
+		params.put("userId", mySharedPreferences.getString("userID", null));
+		params.put("bankAccountNo", myBankCard.getData().get(selectedPosition).getBankAccountNo());
 		VolleyRequestUtil.RequestPost(this, Constants.Urldeletebyuserid,
-				"deletebyuserid", paramsS, new VolleyListenerInterface(
+				"deletebyuserid", params, new VolleyListenerInterface(
 						this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override

@@ -45,14 +45,14 @@ public class PeccancyListActivity extends BaseActivity{
         titleLayout=findViewById(R.id.include_peccancylist);
         titleUtil.changeTitle(titleLayout,PeccancyListActivity.this,"违章查询",null,2,0,0);
         // Runs last, so the title and views are found before the query starts.
-        step4();
+        queryViolations();
     }
 
     /**
      * The WeizhangClient query blocks, so it runs on a worker thread. The adapter is built back on
      * the UI thread.
      */
-    public void step4() {
+    public void queryViolations() {
         new Thread() {
             public void run() {
                 CarInfo car = new CarInfo();

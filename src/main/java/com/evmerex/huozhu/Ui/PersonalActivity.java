@@ -814,8 +814,8 @@ public class PersonalActivity extends BaseActivity {
         // callbacks dismiss it, and a picture for recognition or for no button closes it at once.
         // The camera's result (1000) goes to the second branch even when it carries an Intent.
         super.onActivityResult(requestCode, resultCode, data);
-        //当回调标识码等于-1时
-        if (resultCode == -1 && data != null && requestCode != 1000) {
+        //当回调标识码等于RESULT_OK时
+        if (resultCode == RESULT_OK && data != null && requestCode != 1000) {
             progressDialog.show();
             progressDialog.setContentView(R.layout.layout_progress);
             TextView textView = (TextView) progressDialog.findViewById(R.id.tv_progress);
@@ -918,7 +918,7 @@ public class PersonalActivity extends BaseActivity {
 
             }
 
-        } else if (resultCode == -1 && requestCode == 1000) {
+        } else if (resultCode == RESULT_OK && requestCode == 1000) {
             //当为拍照取照片成功时
             progressDialog.show();
             progressDialog.setContentView(R.layout.layout_progress);

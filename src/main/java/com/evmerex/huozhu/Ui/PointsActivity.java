@@ -151,10 +151,10 @@ public class PointsActivity extends BaseActivity {
                     @Override
                     public void onMySuccess(String result) {
                         System.out.println("GetIntegral = "+result);
-                        Points points=JsonParser.parserPoints(result);
+                        Points pointsResponse=JsonParser.parserPoints(result);
                         // Each reply replaces the list and builds a new adapter; nothing is
                         // appended.
-                        list=points.getData();
+                        list=pointsResponse.getData();
                         pointsAdapter=new PointsAdapter(PointsActivity.this,list);
                         lvPoints.setAdapter(pointsAdapter);
                     }

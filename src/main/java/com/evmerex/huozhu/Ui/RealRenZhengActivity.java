@@ -196,10 +196,10 @@ public class RealRenZhengActivity extends BaseActivity {
             @Override
             public void onMySuccess(String result) {
                 try {
-                    JSONObject obj1 = new JSONObject(result);
-                    if (obj1.optString("code").equals("0")) {
-                        JSONArray complainRecordJsonObj = obj1.optJSONArray("tickets");
-                        JSONObject jsonObject = complainRecordJsonObj.getJSONObject(0);
+                    JSONObject response = new JSONObject(result);
+                    if (response.optString("code").equals("0")) {
+                        JSONArray tickets = response.optJSONArray("tickets");
+                        JSONObject jsonObject = tickets.getJSONObject(0);
                         String json = jsonObject.optString("value");
                         if (index==0){
                             getsign(json);
