@@ -241,8 +241,7 @@ public class BackCardPayActivity extends BaseActivity {
 
         // Left-pads with zeros to at least formatLength digits, e.g. (1234, 12) gives
         // "000000001234". Longer values are not cut.
-        String newString = String.format("%0" + formatLength + "d", sourceDate);
-        return newString;
+        return String.format("%0" + formatLength + "d", sourceDate);
     }
     //验证通过后调用充值接口
     private void recharge(String token){

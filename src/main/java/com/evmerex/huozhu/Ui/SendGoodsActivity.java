@@ -134,7 +134,7 @@ public class SendGoodsActivity extends BaseActivity {
      */
     private String[] phone = {"", "", "", "", "", ""};
     private List<String> listName = new ArrayList<>();
-    private List<EditText> listView = new ArrayList<>();
+    private List<EditText> listFields = new ArrayList<>();
     private String Origin, Destination;
     /**
      * This map is a field, not a local, so it keeps its entries across send attempts and across
@@ -191,7 +191,7 @@ public class SendGoodsActivity extends BaseActivity {
     private void findView() {
         mSearch = GeoCoder.newInstance();
         // goodsTypes must be filled before send, because the goodsStaue lookup searches it.
-        readTextFromSDcard();
+        readGoodsTypesFromAssets();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         mySharedPreferences = getSharedPreferences("lhwh.login",
@@ -317,10 +317,10 @@ public class SendGoodsActivity extends BaseActivity {
         listName.add("货物单价");
         listName.add("装货电话");
         listName.add("卸货电话");
-        listView.add(etYf);
-        listView.add(etDj);
-        listView.add(etZhrp);
-        listView.add(etXhrp);
+        listFields.add(etYf);
+        listFields.add(etDj);
+        listFields.add(etZhrp);
+        listFields.add(etXhrp);
 
         // The geocoder answers asynchronously through this single listener. status, set just
         // before each geocode call, selects the target: 1 writes zcoordinate and anything else
@@ -558,8 +558,7 @@ public class SendGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dataTags = 1;
-                TimePickerDialog timeDlg = null;
-                timeDlg = new TimePickerDialog(SendGoodsActivity.this,
+                TimePickerDialog timeDlg = new TimePickerDialog(SendGoodsActivity.this,
                         timeSetListener,
                         dateAndTime.get(Calendar.HOUR_OF_DAY),
                         dateAndTime.get(Calendar.MINUTE),
@@ -571,8 +570,7 @@ public class SendGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dataTags = 2;
-                TimePickerDialog timeDlg = null;
-                timeDlg = new TimePickerDialog(SendGoodsActivity.this,
+                TimePickerDialog timeDlg = new TimePickerDialog(SendGoodsActivity.this,
                         timeSetListener,
                         dateAndTime.get(Calendar.HOUR_OF_DAY),
                         dateAndTime.get(Calendar.MINUTE),
@@ -584,8 +582,7 @@ public class SendGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dataTags = 3;
-                TimePickerDialog timeDlg = null;
-                timeDlg = new TimePickerDialog(SendGoodsActivity.this,
+                TimePickerDialog timeDlg = new TimePickerDialog(SendGoodsActivity.this,
                         timeSetListener,
                         dateAndTime.get(Calendar.HOUR_OF_DAY),
                         dateAndTime.get(Calendar.MINUTE),
@@ -597,8 +594,7 @@ public class SendGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dataTags = 4;
-                TimePickerDialog timeDlg = null;
-                timeDlg = new TimePickerDialog(SendGoodsActivity.this,
+                TimePickerDialog timeDlg = new TimePickerDialog(SendGoodsActivity.this,
                         timeSetListener,
                         dateAndTime.get(Calendar.HOUR_OF_DAY),
                         dateAndTime.get(Calendar.MINUTE),
@@ -969,13 +965,13 @@ public class SendGoodsActivity extends BaseActivity {
                                     Toast.makeText(SendGoodsActivity.this, "卸货时间不能为空", Toast.LENGTH_SHORT).show();
                                     scrollToPosition(etXhsj1, false);
                                 } else {
-                                    // listName and listView are paired by index. Each entry in
+                                    // listName and listFields are paired by index. Each entry in
                                     // listName is the label shown in the "cannot be empty" toast
-                                    // for the field at the same index in listView, so both lists
+                                    // for the field at the same index in listFields, so both lists
                                     // must stay the same length and in the same order. The first
                                     // empty field stops the send.
                                     for (int i = 0; i < listName.size(); i++) {
-                                        if (!Check(listView.get(i), i)) {
+                                        if (!Check(listFields.get(i), i)) {
                                             return;
                                         }
                                     }
@@ -1286,12 +1282,12 @@ public class SendGoodsActivity extends BaseActivity {
                                 final CompanyDialog companyDialog = new CompanyDialog(SendGoodsActivity.this);
                                 companyDialog.show();
                                 ListView listView = (ListView) companyDialog.findViewById(R.id.lv_company);
-                                CompanyAdapter cankCardAdapter = new CompanyAdapter(SendGoodsActivity.this, near.getData());
-                                listView.setAdapter(cankCardAdapter);
+                                CompanyAdapter companyAdapter = new CompanyAdapter(SendGoodsActivity.this, near.getData());
+                                listView.setAdapter(companyAdapter);
                                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        tvCompanyC.setText(((Near.BaseNearshop) near.getData().get(position)).getShopName());
+                                        tvCompanyC.setText(near.getData().get(position).getShopName());
                                         shopIdC = near.getData().get(position).getShopId();
                                         companyDialog.dismiss();
                                     }
@@ -1333,8 +1329,8 @@ public class SendGoodsActivity extends BaseActivity {
                                 final CompanyDialog companyDialog = new CompanyDialog(SendGoodsActivity.this);
                                 companyDialog.show();
                                 ListView listView = (ListView) companyDialog.findViewById(R.id.lv_company);
-                                CompanyAdapter cankCardAdapter = new CompanyAdapter(SendGoodsActivity.this, near.getData());
-                                listView.setAdapter(cankCardAdapter);
+                                CompanyAdapter companyAdapter = new CompanyAdapter(SendGoodsActivity.this, near.getData());
+                                listView.setAdapter(companyAdapter);
                                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1358,14 +1354,14 @@ public class SendGoodsActivity extends BaseActivity {
     private Boolean Check(EditText view, int i) {
         // Returns false and scrolls to the field with the keyboard when the text is empty.
         // Whitespace counts as filled.
-        boolean a = true;
+        boolean filled = true;
         if (view.getText().toString().equals("")) {
             Toast.makeText(this, listName.get(i) + "不能为空", Toast.LENGTH_SHORT).show();
             scrollToPosition(view, true);
-            a = false;
+            filled = false;
         }
 
-        return a;
+        return filled;
     }
 
     // 显示输入框并且滚到输入框的位置
@@ -1390,11 +1386,11 @@ public class SendGoodsActivity extends BaseActivity {
                 // top, minus the ScrollView's top and the status bar height. For example, 1600 +
                 // 900 − 200 − 60 = 2240. Negative results are clamped to 0, and a missing status
                 // bar resource leaves −1 in the sum.
-                int b = svSendGoods.getMeasuredHeight() + location[1] - svSendGoods.getTop() - statusBarHeight1;
-                if (b < 0) {
-                    b = 0;
+                int scrollY = svSendGoods.getMeasuredHeight() + location[1] - svSendGoods.getTop() - statusBarHeight1;
+                if (scrollY < 0) {
+                    scrollY = 0;
                 }
-                svSendGoods.scrollTo(0, b);
+                svSendGoods.scrollTo(0, scrollY);
                 view.setFocusable(true);
                 view.requestFocus();
                 // toggleSoftInput flips the keyboard state, so it is asked for only when an empty
@@ -1580,7 +1576,7 @@ public class SendGoodsActivity extends BaseActivity {
     }
 
     // 上传图片
-    private void doUploadTest(String s1) {
+    private void doUploadTest(String name) {
         String url = Constants.Urlupload;
         // imagePath must already hold the re-saved file. Both callers set it just before calling
         // this method.
@@ -1603,7 +1599,7 @@ public class SendGoodsActivity extends BaseActivity {
                     hashMap.put("goodsImg", normal.getData().imageUrl);
                 }
             }
-        }, s1, file, null) {
+        }, name, file, null) {
         };
         mQueue.add(profileUpdateRequest);
     }
@@ -1632,20 +1628,20 @@ public class SendGoodsActivity extends BaseActivity {
             contact[0] = cursor.getString(nameFieldColumnIndex);
 
             //取得电话号码
-            String ContactId =
+            String contactId =
                     cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-            Cursor phone = cr.query(
+            Cursor phoneCursor = cr.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
-                            + ContactId, null, null);
+                            + contactId, null, null);
 
-            if (phone != null) {
+            if (phoneCursor != null) {
 
-                if (phone.moveToFirst()) {
-                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                if (phoneCursor.moveToFirst()) {
+                    contact[1] = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
                 }
-                phone.close();
+                phoneCursor.close();
             }
 
             cursor.close();
@@ -1786,11 +1782,10 @@ public class SendGoodsActivity extends BaseActivity {
                     imagePath = FileUtil.saveBitmap(SendGoodsActivity.this,
                             photo, "lhw");
 
-                    final Bitmap finalPhoto = photo;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            img.setImageBitmap(finalPhoto);
+                            img.setImageBitmap(photo);
                         }
                     });
                     doUploadTest("goods");
@@ -1875,7 +1870,7 @@ public class SendGoodsActivity extends BaseActivity {
      * Reads goodstype.json from the app assets as UTF-8, joins the lines without line breaks, and
      * appends its data list to goodsTypes. A read failure leaves the list empty.
      */
-    private void readTextFromSDcard() {
+    private void readGoodsTypesFromAssets() {
         //打开文件输入流
         InputStreamReader inputReader;
         try {
@@ -1883,17 +1878,17 @@ public class SendGoodsActivity extends BaseActivity {
                     (getAssets().open("goodstype.json"), "UTF-8");
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line;
-            StringBuilder Result = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             while ((line = bufReader.readLine()) != null) {
-                Result.append(line);
+                result.append(line);
             }
             inputReader.close();
             bufReader.close();
             Gson gson = new Gson();
-            GoodsType carType = gson.fromJson(Result.toString(), GoodsType.class);
-            goodsTypes.addAll(carType.getData());
+            GoodsType goodsType = gson.fromJson(result.toString(), GoodsType.class);
+            goodsTypes.addAll(goodsType.getData());
 
-            Log.i("TAG", Result.toString());
+            Log.i("TAG", result.toString());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -145,12 +145,12 @@ public class StartActivity extends Activity{
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    SharedPreferences.Editor eDitor2 = mySharedPreferences.edit();
-                                    eDitor2.clear().commit();
+                                    SharedPreferences.Editor editor = mySharedPreferences.edit();
+                                    editor.clear().commit();
                                     imgStart.setBackgroundResource(R.drawable.icon_start2);
                                     if (jsonObject.getString("data")!=null){
                                         downloadUrl = jsonObject.getString("data");
-                                        unload();
+                                        downloadApk();
                                     }
                                     llayoutStart.setVisibility(View.VISIBLE);
                                 } catch (JSONException e) {
@@ -179,7 +179,7 @@ public class StartActivity extends Activity{
     }
 
     /**下载apk文件*/
-    private void unload() {
+    private void downloadApk() {
         UpdateAppUtils.init(this);
         UpdateConfig updateConfig = new UpdateConfig();
         updateConfig.setApkSaveName("lahuowang");

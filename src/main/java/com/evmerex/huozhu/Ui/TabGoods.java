@@ -198,11 +198,11 @@ public class TabGoods extends Fragment {
 		// 设置货源列表监听
 		lvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The footer occupies position list.size(), so this check ignores taps on it.
-				if (list.size() > arg2) {
+				if (list.size() > position) {
 					Intent intent = new Intent(getContext(), GoodsDetailsActivity.class);
-					intent.putExtra("id", list.get(arg2).getGoodsGrowthId());
+					intent.putExtra("id", list.get(position).getGoodsGrowthId());
 					intent.putExtra("type", 0);
 					startActivity(intent);
 				}
@@ -212,16 +212,16 @@ public class TabGoods extends Fragment {
 		lvMineGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (listMine.size() > arg2) {
-					System.out.println("dianjile = " + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (listMine.size() > position) {
+					System.out.println("dianjile = " + position);
 					/*
 					*   我的货源
 					* */
 					Intent intent = new Intent(getContext(), GoodsDetailsActivity.class);
-					intent.putExtra("id", listMine.get(arg2).getGoodsGrowthId());
+					intent.putExtra("id", listMine.get(position).getGoodsGrowthId());
 					intent.putExtra("type", 1);
-					intent.putExtra("goodsTypes",listMine.get(arg2).getGoodsTypes());
+					intent.putExtra("goodsTypes",listMine.get(position).getGoodsTypes());
 					startActivity(intent);
 
 				}
@@ -658,11 +658,11 @@ public class TabGoods extends Fragment {
 	/**
 	 * Fetches the cars for one goods id and keeps them as that goods' group of listCarList.
 	 */
-	private void Getmanagecars(String result) {
+	private void Getmanagecars(String goodsId) {
 			HashMap<String, String> hashMap = new HashMap<>();		
-			hashMap.put("goodsId", result);
+			hashMap.put("goodsId", goodsId);
 			// The request tag includes the goods id, so each request carries its own tag.
-			VolleyRequestUtil.RequestPost(getActivity(), Constants.Urlmanagecars, "Getmanagecars" + result, hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+			VolleyRequestUtil.RequestPost(getActivity(), Constants.Urlmanagecars, "Getmanagecars" + goodsId, hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 				@Override
 				public void onMySuccess(String result) {

@@ -687,12 +687,12 @@ public class TabOrders extends Fragment implements OrdersAdapter.OnDeleteClick {
 
 
     //司机取消订单后，提交货主是否同意免责
-    private void withhold(String orderId, String abolishstatus) {
+    private void withhold(String orderId, String agreeType) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("orderId", orderId);
         // abolishStatus is always "2". Only type carries the choice made in the dialog.
         hashMap.put("abolishStatus", "2");
-        hashMap.put("type", abolishstatus);
+        hashMap.put("type", agreeType);
         VolleyRequestUtil.RequestPost(getActivity(), Constants.Urlwithhold, "withhold", hashMap, new VolleyListenerInterface(getContext(),
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override

@@ -211,14 +211,13 @@ public class TiXianActivity extends BaseActivity {
     private String frontCompWithZore(int sourceDate , int formatLength) {
         // For example, 1234 with length 12 gives "000000001234". A value with more digits than
         // formatLength is printed in full, not cut.
-        String newString = String.format("%0"+formatLength+"d", sourceDate);
-        return newString;
+        return String.format("%0"+formatLength+"d", sourceDate);
     }
     /**
-     * s is the order id returned by insert. A 200 reply hands its access_token to chinapaydk, and
+     * orderId is the one returned by insert. A 200 reply hands its access_token to chinapaydk, and
      * any other code ends the flow with no message.
      */
-    private void getSign(String s){
+    private void getSign(String orderId){
         HashMap<String,String> hashMap=new HashMap<>();
         // Holder name and bank name are sent URL-encoded as GBK. If encoding fails, these two keys
         // are left out of the request.
@@ -230,7 +229,7 @@ public class TiXianActivity extends BaseActivity {
         }
         hashMap.put("userId",mySharedPreferences.getString("userID",null));
         hashMap.put("pwd",psd);
-        hashMap.put("orderId",s);
+        hashMap.put("orderId",orderId);
         hashMap.put("certNo",mySharedPreferences.getString("idcard",""));
         hashMap.put("CardNo",tvCard.getText().toString());
         // Amount in cents, zero-padded to 12 digits: "12.50" → 1250 → "000000001250".

@@ -84,8 +84,8 @@ public class VipActivity extends BaseActivity{
         imageLoader.displayImage(mySharedPreferences.getString("headSculpture",null), imgVip, Constants.optionsImageLoader);
         tvVip.setText(mySharedPreferences.getString("name",null));
         TitleUtil titleUtil = new TitleUtil();
-        View include_regist = findViewById(R.id.include_vip);
-        titleUtil.changeTitle(include_regist, VipActivity.this, "开通会员", null, 2, 2, 0);
+        View titleLayout = findViewById(R.id.include_vip);
+        titleUtil.changeTitle(titleLayout, VipActivity.this, "开通会员", null, 2, 2, 0);
 
     }
 

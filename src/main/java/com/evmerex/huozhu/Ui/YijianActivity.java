@@ -42,8 +42,8 @@ public class YijianActivity extends BaseActivity{
         mContent = (EditText)findViewById(R.id.et_yijian_opinion);
         btnSubmit = (Button)findViewById(R.id.btn_yijian_submit);
         TitleUtil titleUtil = new TitleUtil();
-        View include_regist = findViewById(R.id.include_yijian);
-        titleUtil.changeTitle(include_regist, YijianActivity.this, "意见反馈", null, 2, 3, 0);
+        View titleLayout = findViewById(R.id.include_yijian);
+        titleUtil.changeTitle(titleLayout, YijianActivity.this, "意见反馈", null, 2, 3, 0);
 
     }
 
