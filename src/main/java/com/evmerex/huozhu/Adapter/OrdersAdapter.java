@@ -312,7 +312,7 @@ public class OrdersAdapter extends BaseAdapter {
                                 // Type 0 is a custom amount, so the literal "0" is refused.
                                 // Percentage choices pass regardless of money.
                                 if (type == 0 && money.equals("0")){
-                                    MyToast.myTosat(mContext,"请输入金额");
+                                    MyToast.myToast(mContext,"请输入金额");
                                 }else {
                                     progressDialog.show();
                                     progressDialog.setContentView(R.layout.layout_progress);
@@ -380,7 +380,7 @@ public class OrdersAdapter extends BaseAdapter {
                                 // Only an empty string is refused; a reason made of spaces is
                                 // sent.
                                 if (text.equals("")){
-                                    MyToast.myTosat(mContext,"请输入驳回理由");
+                                    MyToast.myToast(mContext,"请输入驳回理由");
                                 }else {
                                     rebutDialog.dismiss();
                                     progressDialog.show();
@@ -906,9 +906,9 @@ public class OrdersAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
-                       MyToast.myTosat(mContext,jsonObject.getString("message"));
+                       MyToast.myToast(mContext,jsonObject.getString("message"));
                     } else {
-                        MyToast.myTosat(mContext,jsonObject.getString("message"));
+                        MyToast.myToast(mContext,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class MyToast {
     private static Toast toast;
 
-    public static void myTosat(Context context, String text) {
+    public static void myToast(Context context, String text) {
         if (toast != null) {
             toast.cancel();
         }
