@@ -226,7 +226,7 @@ public class TabMine extends Fragment {
                 // same path back, so both names must stay in step.
                 File file = new File(Environment.getExternalStorageDirectory(),"lhwh.jpg");
                 Uri uri;
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getContext(), "com.evmerex.huozhu.fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);

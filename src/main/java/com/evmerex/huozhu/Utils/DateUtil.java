@@ -7,14 +7,14 @@ import java.util.Locale;
 public class DateUtil {
 
     /**
-     * Returns epoch milliseconds for Data parsed with pattern style in locale loc, or null when
-     * Data does not match the pattern.
+     * Returns epoch milliseconds for dateText parsed with pattern style in locale loc, or null when
+     * dateText does not match the pattern.
      */
-    public static Long ChangeToTime(String Data,String style,Locale loc){
+    public static Long ChangeToTime(String dateText,String style,Locale loc){
         Date date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(style,loc);
         try {
-            date = simpleDateFormat.parse(Data);
+            date = simpleDateFormat.parse(dateText);
         } catch (Exception e) {
 
         }
@@ -27,7 +27,7 @@ public class DateUtil {
      * falls through to 刚刚.
      */
     public static String convertTimeToFormat(long timeStamp) {
-        long curTime = System.currentTimeMillis() / (long) 1000;
+        long curTime = System.currentTimeMillis() / 1000;
 //获取时间差
         long time = curTime - timeStamp;
 
@@ -54,8 +54,7 @@ public class DateUtil {
      */
     public static String timeStampToStr(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(timeStamp * 1000);
-        return date;
+        return sdf.format(timeStamp * 1000);
     }
 
 

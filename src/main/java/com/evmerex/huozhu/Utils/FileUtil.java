@@ -38,7 +38,7 @@ public class FileUtil {
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(Environment.getExternalStorageDirectory(), Constants.PICTURE_FILE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(activity, "com.evmerex.huozhu.fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -55,12 +55,12 @@ public class FileUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
-        int be = 1;
-        while (Math.max(options.outWidth, options.outHeight) / be > 1280) {
-            be *= 2;
+        int sampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > 1280) {
+            sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(srcPath, options);
     }
 

@@ -15,10 +15,8 @@ import java.nio.channels.FileChannel;
 public class ImageDealUtil extends Activity{
     private  Bitmap bitmap;
     public String base(String str){
-        String enToStr;
         // getBytes() uses the platform default charset. NO_WRAP keeps the result on one line.
-        enToStr = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
-        return enToStr;
+        return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
     }
 
     public String Bitmap2StrByBase64(Bitmap bit){
@@ -46,11 +44,9 @@ public class ImageDealUtil extends Activity{
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
     public String basedecode(String str){
-        String destr;
         // The decoded bytes become a String in the platform default charset, the same charset
         // base() encodes with.
-        destr = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
-        return destr;
+        return new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
     }
 
     public static Bitmap getImageBitmap(String path) throws IOException {
@@ -70,8 +66,7 @@ public class ImageDealUtil extends Activity{
             buff.get(testBytes);
             // buffArray is buff's backing array, so it already holds the bytes channel.read put
             // into buff.
-            Bitmap bmp = Bitmap_process(buffArray);
-            return bmp;
+            return Bitmap_process(buffArray);
         } finally {
             // Closing the file closes its channel too.
             in.close();
@@ -88,9 +83,8 @@ public class ImageDealUtil extends Activity{
         // inSampleSize 1 decodes at full resolution. A large image costs width × height × 4 bytes
         // in the default ARGB_8888 config.
         options.inSampleSize = 1;
-        Bitmap imageBitmap = BitmapFactory.decodeByteArray(buffArray,
+        return BitmapFactory.decodeByteArray(buffArray,
                 0, buffArray.length, options);
-        return imageBitmap;
     }
 
 }

@@ -103,13 +103,13 @@ public class JsonParser {
 	
 	/**
 	 * 解析 附近司机
-	 * @param loginjson
+	 * @param nearjson
 	 * @return
 	 */
-	public static Near parserNear(String loginjson){
+	public static Near parserNear(String nearjson){
 		
 		Type listType = new TypeToken<Near>() {}.getType();
-		Near near = gson.fromJson(loginjson,listType);
+		Near near = gson.fromJson(nearjson,listType);
 		return near;
 	}
 	
@@ -237,14 +237,14 @@ public class JsonParser {
 
 	/**
 	 * 地址转成地址编码
-	 * @param pushjson
+	 * @param locationjson
 	 * @return
 	 */
-	public static Location parserLocation(String pushjson){
+	public static Location parserLocation(String locationjson){
 		// LocationUtil calls getData() on this result directly, so the input must be a non-empty
 		// JSON object.
 		Type listType = new TypeToken<Location>() {}.getType();
-		Location location = gson.fromJson(pushjson,listType);
+		Location location = gson.fromJson(locationjson,listType);
 		return location;
 	}
 	/**

@@ -41,11 +41,11 @@ public class LocationUtil {
 	 * Static although set through instance setters. Setting a listener on any LocationUtil
 	 * replaces it for all pickers.
 	 */
-	private static OnClickitemListener OnClickitemListener;
-	private static OndismissListener OndismissListener;
+	private static OnClickitemListener itemClickListener;
+	private static OndismissListener dismissListener;
 
 	public  void setOndismissListener(LocationUtil.OndismissListener ondismissListener) {
-		OndismissListener = ondismissListener;
+		dismissListener = ondismissListener;
 	}
 
 	public  interface OndismissListener{
@@ -54,7 +54,7 @@ public class LocationUtil {
 
 
 	public  void setOnClickitemListener(LocationUtil.OnClickitemListener mOnClickitemListener){
-		OnClickitemListener = mOnClickitemListener;
+		itemClickListener = mOnClickitemListener;
 	}
 
 	public interface OnClickitemListener{
@@ -62,13 +62,13 @@ public class LocationUtil {
 	}
 
 
-	public static void GetLocation(TextView textView, Context context, Boolean cancle){
+	public static void GetLocation(TextView textView, Context context, Boolean cancelable){
 
 		final LocationDialog dialog = new LocationDialog(context);
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialog.show();
-		dialog.setCancelable(cancle);
+		dialog.setCancelable(cancelable);
 		final MyListView lvLeft = (MyListView) dialog.findViewById(R.id.lv_location_left);
 		final MyListView lvCenter = (MyListView) dialog.findViewById(R.id.lv_location_center);
 		final MyListView lvRight = (MyListView) dialog.findViewById(R.id.lv_location_right);
@@ -91,8 +91,8 @@ public class LocationUtil {
 				// Hides districts left over from a previous province until a city is picked again.
 				lvRight.setVisibility(View.INVISIBLE);
 
-				if (OnClickitemListener != null) {
-					OnClickitemListener.onclickitem();
+				if (itemClickListener != null) {
+					itemClickListener.onclickitem();
 				}
 
 			}
@@ -109,8 +109,8 @@ public class LocationUtil {
 					// Keeps only the text before the first "-" and appends the new city, so
 					// picking again replaces the city: "A-B" followed by picking C gives "A-C".
 					if(textView.getText().toString().contains("-")){
-						int a = textView.getText().toString().indexOf("-");
-						textView.setText(textView.getText().toString().substring(0,a)+"-"+tv.getText());
+						int dashIndex = textView.getText().toString().indexOf("-");
+						textView.setText(textView.getText().toString().substring(0,dashIndex)+"-"+tv.getText());
 					}else {
 						textView.setText(textView.getText()+"-"+tv.getText());
 					}
@@ -120,16 +120,16 @@ public class LocationUtil {
 					backcode = ""+lcenter.get(i).getCode();
 					TextView tv = (TextView) lvCenter.getChildAt(i).findViewById(R.id.tv_lv_location_name);
 					if(textView.getText().toString().contains("-")){
-						int a = textView.getText().toString().indexOf("-");
-						textView.setText(textView.getText().toString().substring(0,a)+"-"+tv.getText());
+						int dashIndex = textView.getText().toString().indexOf("-");
+						textView.setText(textView.getText().toString().substring(0,dashIndex)+"-"+tv.getText());
 					}else {
 						textView.setText(textView.getText()+"-"+tv.getText());
 					}
 
 					dialog.dismiss();
 				}
-				if (OnClickitemListener != null) {
-					OnClickitemListener.onclickitem();
+				if (itemClickListener != null) {
+					itemClickListener.onclickitem();
 				}
 			}
 		});
@@ -138,8 +138,8 @@ public class LocationUtil {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The listener runs before backcode is updated, so getCode() called inside it
 				// still returns the city code.
-				if (OnClickitemListener != null) {
-					OnClickitemListener.onclickitem();
+				if (itemClickListener != null) {
+					itemClickListener.onclickitem();
 				}
 				backcode = ""+lright.get(i).getCode();
 
@@ -156,8 +156,8 @@ public class LocationUtil {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
-				if(OndismissListener != null){
-					OndismissListener.ondismiss();
+				if(dismissListener != null){
+					dismissListener.ondismiss();
 				}
 			}
 		});

@@ -44,9 +44,9 @@ public class MultipartRequest extends Request<String> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("lhwh.login",
                 Activity.MODE_PRIVATE);
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("cookie", mySharedPreferences.getString("cookies", null));
-        return localHashMap;
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("cookie", mySharedPreferences.getString("cookies", null));
+        return headers;
     }
 
     @Override

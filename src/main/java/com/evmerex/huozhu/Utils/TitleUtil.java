@@ -29,12 +29,12 @@ public class TitleUtil {
      * Called only when backcode is not 0, 1 or 2, because those codes replace the default click
      * handler on the left layout.
      */
-    BackListener BackListener;
+    BackListener backListener;
     /**
      * Called only when MesCode is 1 or 2; every other code replaces the default right-side click
      * handler.
      */
-    MessageListener MessageListener;
+    MessageListener messageListener;
 
 
     /*
@@ -47,10 +47,9 @@ public class TitleUtil {
      * MesCode:2,空
      * MesCode:3,服务
      * */
-    public void changeTitle(View View, final Activity context, String title, String Message, int backcode, int MesCode, int BtmMessageSize) {
+    public void changeTitle(View titleLayout, final Activity context, String title, String Message, int backcode, int MesCode, int BtmMessageSize) {
         // The parent view must contain all the R.id.*_titlecommon_* children, or the later calls
         // on them throw NullPointerException.
-        final View titleLayout = View;
 
         LinearLayout llayoutBack = (LinearLayout) titleLayout.findViewById(R.id.llayout_titlecommon_back);
         ImageView imgBack = (ImageView) titleLayout.findViewById(R.id.img_titlecommon_back);
@@ -80,8 +79,8 @@ public class TitleUtil {
             public void onClick(View v) {
                 // The listener is read at click time, so setBackListener may be called after
                 // changeTitle.
-                if (BackListener != null) {
-                    BackListener.onBack();
+                if (backListener != null) {
+                    backListener.onBack();
                 }
             }
         });
@@ -89,8 +88,8 @@ public class TitleUtil {
         llayoutMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MessageListener != null) {
-                    MessageListener.onMessage();
+                if (messageListener != null) {
+                    messageListener.onMessage();
                 }
             }
         });
@@ -189,7 +188,7 @@ public class TitleUtil {
     /*
      * 查找消息
      * */
-    public void findCount(Activity activity, final View View) {
+    public void findCount(Activity activity, final View titleLayout) {
         // Reads the stored userID, which is null when none is saved. It also sends state "2" when
         // asking for the count.
         SharedPreferences mySharedPreferences = activity.getSharedPreferences("lhwh.login", Activity.MODE_PRIVATE);
@@ -201,16 +200,16 @@ public class TitleUtil {
             public void onMySuccess(String result) {
                 // The view must contain tv_titlecommon_num. The lookup runs when the response
                 // arrives.
-                TextView tv_spotorder_num = (TextView) View.findViewById(R.id.tv_titlecommon_num);
+                TextView tvNum = (TextView) titleLayout.findViewById(R.id.tv_titlecommon_num);
                 System.out.println("findCount = " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // A count of 0 hides the badge. Any other value shows it as a number.
                     if (jsonObject.getInt("data") == 0) {
-                        tv_spotorder_num.setVisibility(android.view.View.GONE);
+                        tvNum.setVisibility(View.GONE);
                     } else {
-                        tv_spotorder_num.setVisibility(android.view.View.VISIBLE);
-                        tv_spotorder_num.setText("" + jsonObject.getInt("data"));
+                        tvNum.setVisibility(View.VISIBLE);
+                        tvNum.setText("" + jsonObject.getInt("data"));
                     }
                 } catch (JSONException e) {
                     // A missing or non-integer "data" value lands here and leaves the badge
@@ -238,8 +237,8 @@ public class TitleUtil {
     /**
      * Only one listener is kept; a second call replaces the first.
      */
-    public void setBackListener(TitleUtil.BackListener BackListener) {
-        this.BackListener = BackListener;
+    public void setBackListener(TitleUtil.BackListener backListener) {
+        this.backListener = backListener;
     }
 
     /*
@@ -253,7 +252,7 @@ public class TitleUtil {
     /**
      * Only one listener is kept; a second call replaces the first. It is read at click time.
      */
-    public void setMessageListener(TitleUtil.MessageListener MessageListener) {
-        this.MessageListener = MessageListener;
+    public void setMessageListener(TitleUtil.MessageListener messageListener) {
+        this.messageListener = messageListener;
     }
 }

@@ -89,11 +89,11 @@ public class VolleyRequestUtil {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> localHashMap = new HashMap();
+                HashMap<String, String> headers = new HashMap();
                 // Sends the stored "cookies" value as the cookie header. It is null if nothing is
                 // stored.
-                localHashMap.put("cookie", mySharedPreferences.getString("cookies", null));
-                return localHashMap;
+                headers.put("cookie", mySharedPreferences.getString("cookies", null));
+                return headers;
             }
         };
 
@@ -137,9 +137,9 @@ public class VolleyRequestUtil {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> localHashMap = new HashMap();
-                localHashMap.put("cookie", mySharedPreferences.getString("cookies", null));
-                return localHashMap;
+                HashMap<String, String> headers = new HashMap();
+                headers.put("cookie", mySharedPreferences.getString("cookies", null));
+                return headers;
             }
         };
 
